@@ -1,0 +1,8 @@
+package com.home.transparent.launcher;
+
+public interface ScreenListner 
+{
+	void onSreenOn();
+	void onScreenOff();
+
+}

@@ -1,0 +1,5 @@
+package com.home.transparent.launcher.hide;
+
+public interface OnRearrangeListener {
+    public void onRearrange(int oldIndex, int newIndex);
+}

@@ -1,0 +1,10 @@
+package com.home.transparent.launcher.settings;
+
+/**
+ * Callbacks from HomeScreenSetFrag. Each fires after the changed setting is committed.
+ */
+public interface HomeSettingsListner {
+	void homeTranslationChangeListner();
+	void homeIconChangeLister();
+	void homeIndicatorHideListner();
+}

@@ -1,0 +1,17 @@
+package com.home.transparent.launcher.widgets.weather;
+
+/**
+ * forecast for one day.
+ */
+public class Forecast {
+
+    /**
+     * Plain data holder. code selects the drawable weather_<code>.
+     */
+    public String day;
+    public String date;
+    public int tempMin, tempMax;
+    public int code;
+    public String description;
+
+}

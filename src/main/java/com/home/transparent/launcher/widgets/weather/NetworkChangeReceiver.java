@@ -1,0 +1,21 @@
+package com.home.transparent.launcher.widgets.weather;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+public class NetworkChangeReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+        int status = NetworkUtils.getConnectivityStatusString(context);
+        Log.d("NetworkChangeReceiver", "NetworkChangeReceiver status: "+status);
+        // Boot broadcasts never start a fetch, and a status of 0 skips it. Any other status
+        // requests fresh weather.
+        if(!"android.intent.action.BOOT_COMPLETED".equals(intent.getAction()) && status!=0){  
+        	MegaWeather myWeather = new MegaWeather(context);
+        	myWeather.getWeather();
+        }
+    }
+}
