@@ -222,6 +222,9 @@ public class AppsCustomizeDrawerLayout extends DrawerLayout implements
 				break;
 			case R.id.rate_view:
 				hideOptionsList();
+				mLauncher.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+						.parse("https://play.google.com/store/apps/details?id="
+								+ mLauncher.getPackageName())));
 				break;
 			case R.id.drawer_button:
 				hideOptionsList();

@@ -53,6 +53,7 @@ public class LauncherActivity extends AdScreen{
         {
 			@Override
 			public void onClick(View v) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
 			}
 		});
         moreapp_btn.setOnClickListener(new View.OnClickListener()

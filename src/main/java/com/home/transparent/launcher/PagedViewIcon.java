@@ -62,7 +62,7 @@ public class PagedViewIcon extends RelativeLayout{
 
 	}
 	public void showNotificaton(Integer notificationCount) {
-			notificationTextView.setVisibility(VISIBLE);
+			notificationTextView.setVisibility(notificationCount > 0 ? VISIBLE : GONE);
 			notificationTextView.setText(notificationCount.toString());
 	}
 }

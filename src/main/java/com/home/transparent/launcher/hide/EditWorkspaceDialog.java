@@ -15,8 +15,12 @@ import android.widget.AdapterView;
 import android.widget.Button;
 
 import com.home.transparent.launcher.CellLayout;
+import com.home.transparent.launcher.ItemInfo;
+import com.home.transparent.launcher.LauncherApplication;
+import com.home.transparent.launcher.MegaWidgetInfo;
 import com.home.transparent.launcher.R;
 import com.home.transparent.launcher.Workspace;
+import com.home.transparent.launcher.widget.MegaWidgetManager;
 
 import java.util.ArrayList;
 
@@ -156,8 +160,15 @@ public class EditWorkspaceDialog extends Dialog  {
 		draggableGridView.setOnViewRemovedListner(new OnViewRemovedListner() {
 			@Override
 			public void onViewRemoved(int index) {
-				// Keeps the list index-aligned with the grid after a tile is removed.
-				viewBitmaps.remove(index);
+				// Keeps the list index-aligned with the grid after a tile is removed. The removed
+				// screen's items leave the database, so they do not come back.
+				ViewGroup items = ((CellLayout) viewBitmaps.remove(index).getWorkView()).getShortcutsAndWidgets();
+				for (int i = 0; i < items.getChildCount(); i++) {
+					ItemInfo info = (ItemInfo) items.getChildAt(i).getTag();
+					((LauncherApplication) mContext.getApplicationContext()).getLauncherModel().deleteItemFromDatabase(info);
+					if (info instanceof MegaWidgetInfo)
+						MegaWidgetManager.getInstance().deleteMegaWidget((MegaWidgetInfo) info, mContext);
+				}
 			}
 
 		});

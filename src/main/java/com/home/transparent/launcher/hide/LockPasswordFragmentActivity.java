@@ -253,6 +253,8 @@ public class LockPasswordFragmentActivity extends FragmentActivity {
 					Toast.LENGTH_SHORT).show();
 			message.setText("Please Enter New Password");
 			paswordEntered = false;
+			ChangePassword = new StringBuilder();
+			ResetPassword = new StringBuilder();
 		}
 	}
 

@@ -36,6 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.home.transparent.launcher.R;
+import com.home.transparent.launcher.themes.CustomImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -480,9 +481,7 @@ public class AppManagerActivity extends Activity{
 										final String name = (String) rInfo.activityInfo.applicationInfo.loadLabel(pm).toString();  
 										final String apkfile = rInfo.activityInfo.applicationInfo.publicSourceDir;
 										// size and dates are fields of the task, written by every
-										// callback. onProgressUpdate reads size when it runs, so
-										// it adds whatever codeSize the field holds at that
-										// moment, not a value carried in values[0].
+										// callback. onProgressUpdate takes the size from values[0].
 										size=pStats.codeSize;
 
 										
@@ -535,7 +534,7 @@ public class AppManagerActivity extends Activity{
 				// appended here and not in the binder callback.
 				applist.add(values[0]);
 				appcount.setText("Apps:"+ applist.size());
-				tempsize = tempsize+size;
+				tempsize = tempsize+values[0].getAppSize();
 				String s=humanReadableByteCount(tempsize, false);
 				totalappsize.setText("Occupied:"+s);
 				Log.d("listsize", "list.size() "+list.size());

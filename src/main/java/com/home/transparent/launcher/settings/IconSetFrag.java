@@ -70,7 +70,7 @@ public class IconSetFrag extends Fragment{
 
         labelfontDetail.setText(fontnames[labelfontSelected]);
 
-        labelTextColorImageView.setBackgroundColor(preferences.getInt(APP_LABEL_COLOR, R.color.white_color));
+        labelTextColorImageView.setBackgroundColor(preferences.getInt(APP_LABEL_COLOR, getResources().getColor(R.color.white_color)));
 
 
         appLabelColorLayout.setOnClickListener(clickListener);
@@ -88,7 +88,7 @@ public class IconSetFrag extends Fragment{
     }
 
     private void showColorPickerDialogDemo() {
-        int saved_color = preferences.getInt(APP_LABEL_COLOR, R.color.white_color);
+        int saved_color = preferences.getInt(APP_LABEL_COLOR, getResources().getColor(R.color.white_color));
         // Opens the picker on the stored color. A picked color is committed first, then shown in
         // the swatch, then reported to the listener.
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog(mContext, saved_color, new ColorPickerDialog.OnColorSelectedListener() {

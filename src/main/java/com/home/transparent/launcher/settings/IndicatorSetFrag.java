@@ -93,7 +93,7 @@ public class IndicatorSetFrag extends Fragment {
         // Stored values index the arrays directly. Anything outside 0..1 would throw here.
         indicatorStyleDetail.setText(indicatorStyle[indicatorStyleSelected]);
         indicatorPositionDetail.setText(indicatorPosition[indicatorPositionSelected]);
-        indicatorColorView.setBackgroundColor(preferences.getInt(INDICATOR_COLOR, R.color.white_color));
+        indicatorColorView.setBackgroundColor(preferences.getInt(INDICATOR_COLOR, getResources().getColor(R.color.white_color)));
 
         indicatorStyleLayout.setOnClickListener(clickListener);
         indicatorPositionLayout.setOnClickListener(clickListener);
@@ -126,7 +126,7 @@ public class IndicatorSetFrag extends Fragment {
      * swatch, then reported.
      */
     private void showColorPickerDialogDemo() {
-        int saved_color = preferences.getInt(INDICATOR_COLOR, R.color.white_color);
+        int saved_color = preferences.getInt(INDICATOR_COLOR, getResources().getColor(R.color.white_color));
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog(mContext, saved_color, new ColorPickerDialog.OnColorSelectedListener() {
             @Override
             public void onColorSelected(int color) {

@@ -195,6 +195,7 @@ public class MegaWidgetManager {
 				bindertWidgetIntent.setComponent(widgetInfo.componentName);
 				// set intent Filter Action
 				bindertWidgetIntent.setAction(ACTION_APPWIDGET_DELETED);
+				bindertWidgetIntent.putExtra(EXTRA_APPWIDGET_ID, widgetInfo.appWidgetId);
 				//send intent
 				context.sendBroadcast(bindertWidgetIntent);
 			}

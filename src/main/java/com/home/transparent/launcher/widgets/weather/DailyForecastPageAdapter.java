@@ -2,7 +2,7 @@ package com.home.transparent.launcher.widgets.weather;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -11,9 +11,9 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 /**
- * The FragmentPagerAdapter for the daily forecast pages.
+ * The FragmentStatePagerAdapter for the daily forecast pages.
  */
-public class DailyForecastPageAdapter extends FragmentPagerAdapter {
+public class DailyForecastPageAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Trailing space is part of the title, e.g. "Mon, 05 Aug ".

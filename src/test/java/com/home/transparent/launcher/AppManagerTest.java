@@ -1,0 +1,137 @@
+package com.home.transparent.launcher;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageStats;
+import android.os.Environment;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.home.transparent.launcher.settings.AppManagerActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppManagerTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private AppManagerActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		// name, apk size in bytes, install day
+		install("com.test.camera", "Camera", 3000, 20, 0);
+		install("com.test.atlas", "Atlas", 1000, 10, 0);
+		install("com.test.chess", "Chess", 2000, 30, 0);
+		install("com.test.system", "System UI", 10, 1, android.content.pm.ApplicationInfo.FLAG_SYSTEM);
+		activity = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
+		for (int i = 0; i < 200 && !text(R.id.appcount).equals("Apps:4"); i++) {
+			Thread.sleep(25);
+			shadowOf(getMainLooper()).idle();
+		}
+	}
+
+	private void install(String pkg, String label, int size, int day, int flags) throws Exception {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.applicationInfo = new android.content.pm.ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.nonLocalizedLabel = label;
+		info.applicationInfo.flags = flags | android.content.pm.ApplicationInfo.FLAG_INSTALLED;
+		File apk = tmp.newFile(pkg + ".apk");
+		try (FileOutputStream out = new FileOutputStream(apk)) {
+			out.write(new byte[size]);
+		}
+		info.applicationInfo.sourceDir = apk.getPath();
+		info.applicationInfo.publicSourceDir = apk.getPath();
+		info.firstInstallTime = day * 86400000L;
+		PackageStats stats = new PackageStats(pkg);
+		stats.codeSize = size;
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		shadowOf(pm).addPackage(info, stats);
+		ComponentName cn = new ComponentName(pkg, pkg + ".Main");
+		shadowOf(pm).addActivityIfNotPresent(cn);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(pm).addIntentFilterForActivity(cn, filter);
+	}
+
+	private String text(int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The names the visible list shows, top to bottom. */
+	private String[] shownNames() {
+		ListView list = (ListView) activity.findViewById(R.id.applist);
+		if (list.getVisibility() != android.view.View.VISIBLE) {
+			list = (ListView) activity.findViewById(R.id.applistcustom);
+		}
+		ListAdapter adapter = list.getAdapter();
+		String[] names = new String[adapter.getCount()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = ((TextView) adapter.getView(i, null, list).findViewById(R.id.appname)).getText()
+					.toString();
+		}
+		return names;
+	}
+
+	@Test
+	public void listsTheUserAppsWithCountAndTotalSize() {
+		// this app is a user app too; the system app is left out
+		assertArrayEquals(new String[] { "Transparent Launcher", "Atlas", "Camera", "Chess" }, shownNames());
+		assertEquals("Occupied:5.9 KB", text(R.id.totalappsize));
+	}
+
+	@Test
+	public void sortsByNameDateAndSize() {
+		activity.findViewById(R.id.sort).performClick();
+		assertArrayEquals(new String[] { "Atlas", "Camera", "Chess", "Transparent Launcher" }, shownNames());
+		activity.findViewById(R.id.date).performClick();
+		assertArrayEquals(new String[] { "Chess", "Camera", "Atlas", "Transparent Launcher" }, shownNames());
+		activity.findViewById(R.id.size).performClick();
+		assertArrayEquals(new String[] { "Atlas", "Chess", "Camera", "Transparent Launcher" }, shownNames());
+	}
+
+	@Test
+	public void searchFiltersByPrefix() {
+		activity.findViewById(R.id.search).performClick();
+		((EditText) activity.findViewById(R.id.searchbox)).setText("ch");
+		assertArrayEquals(new String[] { "Chess" }, shownNames());
+	}
+
+	@Test
+	public void backupCopiesTheCheckedApks() throws Exception {
+		activity.findViewById(R.id.sort).performClick();
+		ListView list = (ListView) activity.findViewById(R.id.applistcustom);
+		CheckBox atlas = (CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.checkbox);
+		atlas.performClick();
+		activity.findViewById(R.id.backup).performClick();
+		File copy = new File(Environment.getExternalStorageDirectory(), "CGAppManager/apkbackup0.apk");
+		assertTrue(copy.exists());
+		assertEquals(1000, Files.size(copy.toPath()));
+	}
+}

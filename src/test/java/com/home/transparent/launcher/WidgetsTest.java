@@ -1,0 +1,145 @@
+package com.home.transparent.launcher;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.text.format.DateFormat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.home.transparent.launcher.widget.CustomWidgetProvider;
+import com.home.transparent.launcher.widget.CustomWidgetService;
+import com.home.transparent.launcher.widget.MegaWidgetManager;
+import com.home.transparent.launcher.widget.theme.MegaThemeWidgetProvider;
+import com.home.transparent.launcher.widget.theme.MegaThemeWidgetService;
+import com.home.transparent.launcher.widgets.clock.MegaClockService;
+import com.home.transparent.launcher.widgets.clock.MegaClockSettingsActivity;
+import com.home.transparent.launcher.widgets.clock.MegaClockWidgetProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** Binds a widget of the provider as the drawer does and lets the provider draw it. */
+	private MegaWidgetInfo bind(Class<?> provider) {
+		MegaWidgetInfo info = new MegaWidgetInfo();
+		info.componentName = new ComponentName(app, provider);
+		MegaWidgetManager.getInstance().bindMegaWidgetId(info, app);
+		shadowOf(getMainLooper()).idle();
+		return info;
+	}
+
+	private static String now(String format) {
+		return DateFormat.format(format, Calendar.getInstance()).toString();
+	}
+
+	@Test
+	public void clockWidgetShowsTheCurrentTime() {
+		View clock = bind(MegaClockWidgetProvider.class).megaWidgetView;
+		assertEquals(now("h:mm"), ((TextView) clock.findViewById(R.id.time_View)).getText().toString());
+		assertEquals(now(" aa"), ((TextView) clock.findViewById(R.id.time_unit_View)).getText().toString());
+		assertEquals(now("EEE, dd MMM, yy"), ((TextView) clock.findViewById(R.id.date_View)).getText().toString());
+	}
+
+	@Test
+	public void clockRedrawsInTheFontAndColourChosenInItsSettings() {
+		MegaWidgetInfo info = bind(MegaClockWidgetProvider.class);
+		// a tap on the widget opens its pending component
+		ActivityController<MegaClockSettingsActivity> settings = Robolectric.buildActivity(
+				MegaClockSettingsActivity.class, new Intent().setComponent(info.onClickCompName)).setup();
+		settings.get().findViewById(R.id.clockFontView).performClick();
+		ListView fonts = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.backup_file_List);
+		shadowOf(fonts).performItemClick(1);
+		settings.get().findViewById(R.id.clockColorView).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		picker.getWindow().getDecorView().findViewWithTag(Color.RED).performClick();
+		settings.get().findViewById(R.id.done_button).performClick();
+		settings.pause().stop().destroy();
+
+		TextView time = (TextView) info.megaWidgetView.findViewById(R.id.time_View);
+		assertEquals(Color.RED, time.getCurrentTextColor());
+		assertNotSame(Typeface.DEFAULT, time.getTypeface());
+		assertEquals(now("h:mm"), time.getText().toString());
+	}
+
+	@Test
+	public void eachServiceRedrawsItsWidgetsWhenStarted() throws Exception {
+		StubServer server = StubServer.start(0);
+		try {
+			TextView time = (TextView) bind(MegaClockWidgetProvider.class).megaWidgetView
+					.findViewById(R.id.time_View);
+			ImageView allApps = (ImageView) bind(CustomWidgetProvider.class).megaWidgetView
+					.findViewById(R.id.widget_image_view);
+			ViewFlipper themes = (ViewFlipper) bind(MegaThemeWidgetProvider.class).megaWidgetView
+					.findViewById(R.id.widget_viewFlipper);
+			waitForChildren(themes);
+			time.setText("");
+			allApps.setImageDrawable(null);
+			themes.removeAllViews();
+
+			Robolectric.buildService(MegaClockService.class).create().startCommand(0, 0);
+			Robolectric.buildService(CustomWidgetService.class).create().startCommand(0, 0);
+			Robolectric.buildService(MegaThemeWidgetService.class).create().startCommand(0, 0);
+			assertEquals(now("h:mm"), time.getText().toString());
+			assertNotNull(allApps.getDrawable());
+			waitForChildren(themes);
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** The theme list comes from the server off the main thread. */
+	private static void waitForChildren(ViewGroup group) throws InterruptedException {
+		for (int i = 0; i < 200 && group.getChildCount() == 0; i++) {
+			Thread.sleep(25);
+			shadowOf(getMainLooper()).idle();
+		}
+		assertTrue(group.getChildCount() > 0);
+	}
+
+	@Test
+	public void removingAClockWidgetCancelsItsAlarm() {
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		MegaWidgetInfo info = bind(MegaClockWidgetProvider.class);
+		assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+
+		MegaWidgetManager.getInstance().deleteMegaWidget(info, app);
+		shadowOf(getMainLooper()).idle();
+		assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+	}
+
+	@Test
+	public void customWidgetShowsTheAllAppsIcon() {
+		ImageView icon = (ImageView) bind(CustomWidgetProvider.class).megaWidgetView
+				.findViewById(R.id.widget_image_view);
+		assertNotNull(icon.getDrawable());
+	}
+}
