@@ -329,7 +329,7 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
 			}
 			return;
 		}
-		getContext().startActivity(app.intent);
+		((Launcher) getContext()).startActivitySafely(app.intent);
 		addToRecents(app);
 	}
 

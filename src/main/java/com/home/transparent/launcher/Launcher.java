@@ -116,8 +116,14 @@ public class Launcher extends Activity implements LauncherModel.Callbacks,
 		NLService.setNotificationListner(this);
 		showNotificationCount(mLauncherView);
 		applySettings();
-		applyBackground();
 		mWorkspace.moveToDefaultScreen(false);
+	}
+
+	/** The background again, as the wallpaper under it may have changed (WallpaperChooser). */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		applyBackground();
 	}
 
 	@Override

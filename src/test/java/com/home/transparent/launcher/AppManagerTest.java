@@ -73,6 +73,7 @@ public class AppManagerTest {
 		stats.codeSize = size;
 		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 		shadowOf(pm).addPackage(info, stats);
+		shadowOf(pm).setPackageArchiveInfo(apk.getPath(), info);
 		ComponentName cn = new ComponentName(pkg, pkg + ".Main");
 		shadowOf(pm).addActivityIfNotPresent(cn);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -133,5 +134,16 @@ public class AppManagerTest {
 		File copy = new File(Environment.getExternalStorageDirectory(), "CGAppManager/apkbackup0.apk");
 		assertTrue(copy.exists());
 		assertEquals(1000, Files.size(copy.toPath()));
+	}
+
+	@Test
+	public void uninstallOpensTheSystemUninstallForTheCheckedApp() {
+		activity.findViewById(R.id.sort).performClick();
+		ListView list = (ListView) activity.findViewById(R.id.applistcustom);
+		((CheckBox) list.getAdapter().getView(2, null, list).findViewById(R.id.checkbox)).performClick();
+		activity.findViewById(R.id.uninstall).performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DELETE, next.getAction());
+		assertEquals("package:com.test.chess", next.getDataString());
 	}
 }

@@ -282,12 +282,12 @@ public class DrawerTest {
 	@Test
 	public void onlyTheCurrentPageAndItsNeighboursHoldIcons() {
 		// a new install reaches the drawer through the model
-		installApps(21, 50);
+		installApps(21, 32);
 		((LauncherApplication) app).getLauncherModel().loadAllApps();
-		assertEquals(4, pane.getPageCount());
-		assertEquals(0, ((ViewGroup) pane.getPageAt(3)).getChildCount());
-		pane.setCurrentPage(3);
+		assertEquals(3, pane.getPageCount());
+		assertEquals(0, ((ViewGroup) pane.getPageAt(2)).getChildCount());
+		pane.setCurrentPage(2);
 		assertEquals(0, ((ViewGroup) pane.getPageAt(0)).getChildCount());
-		assertEquals(appCount() - 48, ((ViewGroup) pane.getPageAt(3)).getChildCount());
+		assertEquals(appCount() - 32, ((ViewGroup) pane.getPageAt(2)).getChildCount());
 	}
 }

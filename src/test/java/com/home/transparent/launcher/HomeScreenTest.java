@@ -27,7 +27,6 @@ import android.widget.TextView;
 import com.home.transparent.launcher.settings.HomeScreenSetFrag;
 import com.home.transparent.launcher.settings.SettingsOptionFrag;
 import com.home.transparent.launcher.widget.MegaWidgetManager;
-import com.home.transparent.launcher.widget.MegaWidgetProvider;
 import com.home.transparent.launcher.widgets.clock.MegaClockSettingsActivity;
 import com.home.transparent.launcher.widgets.clock.MegaClockWidgetProvider;
 
@@ -37,10 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -85,18 +82,7 @@ public class HomeScreenTest {
 	}
 
 	/** Robolectric hands an explicit broadcast to every receiver of its action: keep the clock's. */
-	private void onlyTheClockProviderReceives() {
-		for (ShadowApplication.Wrapper receiver : new ArrayList<ShadowApplication.Wrapper>(
-				shadowOf(app).getRegisteredReceivers())) {
-			if (receiver.getBroadcastReceiver() instanceof MegaWidgetProvider
-					&& !(receiver.getBroadcastReceiver() instanceof MegaClockWidgetProvider)) {
-				app.unregisterReceiver(receiver.getBroadcastReceiver());
-			}
-		}
-	}
-
 	private MegaWidgetInfo storeClockWidget(int screen, int cellY) {
-		onlyTheClockProviderReceives();
 		MegaWidgetInfo widget = new MegaWidgetInfo();
 		widget.componentName = new ComponentName(app, MegaClockWidgetProvider.class);
 		widget.itemType = LauncherModel.ITEM_TYPE_MEGA_WIDGET;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Context;
+import android.os.Debug;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -28,8 +29,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
-
-import android.os.Debug;
 
 import java.time.Duration;
 import java.util.ArrayList;

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -66,7 +67,9 @@ public class StartApp {
 		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 		for (String[] app : DEVICE_APPS) {
 			ComponentName cn = new ComponentName(app[0], app[0] + ".Main");
-			shadowOf(pm).addActivityIfNotPresent(cn);
+			ActivityInfo info = shadowOf(pm).addActivityIfNotPresent(cn);
+			info.nonLocalizedLabel = app[1];
+			shadowOf(pm).addOrUpdateActivity(info);
 			IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 			launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 			shadowOf(pm).addIntentFilterForActivity(cn, launcher);

@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import stubserver.StubServer;
@@ -137,9 +138,20 @@ public class WidgetsTest {
 	}
 
 	@Test
-	public void customWidgetShowsTheAllAppsIcon() {
-		ImageView icon = (ImageView) bind(CustomWidgetProvider.class).megaWidgetView
-				.findViewById(R.id.widget_image_view);
-		assertNotNull(icon.getDrawable());
+	public void customWidgetShowsTheAllAppsIconAndItsTapOpensTheDrawer() {
+		Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+		MegaWidgetInfo custom = new MegaWidgetInfo();
+		custom.componentName = new ComponentName(app, CustomWidgetProvider.class);
+		custom.spanX = 1;
+		custom.spanY = 1;
+		launcher.addItemToCurrentScreen(custom);
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ViewGroup screen = (ViewGroup) launcher.mWorkspace.getPageAt(launcher.mWorkspace.getCurrentPage());
+		ViewGroup frame = (ViewGroup) screen.getChildAt(screen.getChildCount() - 1);
+		assertNotNull(((ImageView) frame.findViewById(R.id.widget_image_view)).getDrawable());
+
+		frame.performClick();
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(launcher.mAppsCustomizeDrawer.isShown());
 	}
 }
