@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.home.transparent.launcher.settings.AppDrawerSetFrag;
 import com.home.transparent.launcher.settings.IconSetFrag;
+import com.home.transparent.launcher.util.Utilities;
 
 import java.io.IOException;
 import java.text.Collator;
@@ -126,10 +127,8 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
 	/** Builds the pages again from the list shown, with the label colour and font of the settings. */
 	public void invalidateOnDataChange() {
 		mTextColor = mPrefs.getInt(IconSetFrag.APP_LABEL_COLOR, Color.WHITE);
-		int font = mPrefs.getInt(IconSetFrag.APP_LABEL_FONT, 0);
-		// font_files is shifted by one: entry 0 of font_names is the default typeface
-		mTypeface = font == 0 ? Typeface.DEFAULT : Typeface.createFromAsset(getContext()
-				.getAssets(), getResources().getStringArray(R.array.font_files)[font - 1]);
+		mTypeface = Utilities.getLabelTypeface(getContext(),
+				mPrefs.getInt(IconSetFrag.APP_LABEL_FONT, 0));
 		int pages = Math.max(1, (getItemCount() + getItemsPerPage() - 1) / getItemsPerPage());
 		int page = getCurrentPage();
 		removeAllViews();

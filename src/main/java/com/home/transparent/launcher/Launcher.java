@@ -51,12 +51,6 @@ public class Launcher extends Activity implements LauncherModel.Callbacks,
 	static final String TAG = "Launcher";
 	static final String STORE_URL = "https://play.google.com/store/apps/details?id=";
 
-	/**
-	 * The widgets bound in this process, by item id, kept with the application: widget ids and
-	 * views last as long as the process, so a new activity shows the same widgets again.
-	 */
-	static HashMap<Long, MegaWidgetInfo> sBoundWidgets;
-	static Object sBoundWidgetsApp;
 	/** The notifications shown now, by package: their ids and tags. Kept for a new activity. */
 	static HashMap<String, HashSet<String>> sNotifications = new HashMap<String, HashSet<String>>();
 
@@ -82,10 +76,6 @@ public class Launcher extends Activity implements LauncherModel.Callbacks,
 		mHotseat = findViewById(R.id.hotseat);
 		mAppsCustomizeDrawer = (AppsCustomizeDrawerLayout) findViewById(R.id.apps_customize_drawer);
 
-		if (sBoundWidgetsApp != getApplication()) {
-			sBoundWidgets = new HashMap<Long, MegaWidgetInfo>();
-			sBoundWidgetsApp = getApplication();
-		}
 		mWorkspace.setPageIndicator(mPageIndicator);
 		// A long press on an empty part of any screen, also one added in the editor, opens the menu.
 		mWorkspace.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
@@ -181,11 +171,11 @@ public class Launcher extends Activity implements LauncherModel.Callbacks,
 		View view;
 		if (item instanceof MegaWidgetInfo) {
 			MegaWidgetInfo widget = (MegaWidgetInfo) item;
-			if (sBoundWidgets.containsKey(widget.id)) {
-				widget = sBoundWidgets.get(widget.id);
+			if (mModel.mBoundWidgets.containsKey(widget.id)) {
+				widget = mModel.mBoundWidgets.get(widget.id);
 			} else {
 				MegaWidgetManager.getInstance().bindMegaWidgetId(widget, this);
-				sBoundWidgets.put(widget.id, widget);
+				mModel.mBoundWidgets.put(widget.id, widget);
 			}
 			view = new FrameLayout(this);
 			view.setTag(widget);
@@ -301,7 +291,7 @@ public class Launcher extends Activity implements LauncherModel.Callbacks,
 		mModel.deleteItemFromDatabase(info);
 		if (info instanceof MegaWidgetInfo) {
 			MegaWidgetManager.getInstance().deleteMegaWidget((MegaWidgetInfo) info, this);
-			sBoundWidgets.remove(info.id);
+			mModel.mBoundWidgets.remove(info.id);
 		}
 		return true;
 	}

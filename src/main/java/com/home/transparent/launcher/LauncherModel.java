@@ -37,6 +37,11 @@ public class LauncherModel {
 		public final ArrayList<ApplicationInfo> data = new ArrayList<ApplicationInfo>();
 	}
 
+	/**
+	 * The widgets bound in this process, by item id: widget ids and views last as long as the
+	 * process, so a new home activity shows the same widgets again.
+	 */
+	final HashMap<Long, MegaWidgetInfo> mBoundWidgets = new HashMap<Long, MegaWidgetInfo>();
 	private final LauncherApplication mApp;
 	private final IconCache mIconCache;
 	private final AllAppsList mBgAllAppsList = new AllAppsList();

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.home.transparent.launcher.settings.HomeScreenSetFrag;
 import com.home.transparent.launcher.settings.IconSetFrag;
+import com.home.transparent.launcher.util.Utilities;
 
 /**
  * The home screens: pages of CellLayouts. Their number is kept in the preferences, so screens
@@ -105,12 +106,8 @@ public class Workspace extends PagedView {
 
 	/** Shows the app on the icon with the home settings' label, base, label colour and font. */
 	void applyIcon(PagedViewIcon icon, ApplicationInfo info) {
-		int font = mPrefs.getInt(IconSetFrag.APP_LABEL_FONT, 0);
-		Typeface typeface = Typeface.DEFAULT;
-		if (font != 0) {
-			typeface = Typeface.createFromAsset(getContext().getAssets(),
-					getResources().getStringArray(R.array.font_files)[font - 1]);
-		}
+		Typeface typeface = Utilities.getLabelTypeface(getContext(),
+				mPrefs.getInt(IconSetFrag.APP_LABEL_FONT, 0));
 		icon.applyFromApplicationInfo(info,
 				mPrefs.getBoolean(HomeScreenSetFrag.SHOW_ICON_LABEL, true),
 				mPrefs.getBoolean(HomeScreenSetFrag.SHOW_ICON_BASE, true),

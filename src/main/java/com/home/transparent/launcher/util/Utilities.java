@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 
 import com.home.transparent.launcher.R;
@@ -21,6 +22,12 @@ public final class Utilities {
 			sIconWidth = size;
 			sIconHeight = size;
 		}
+	}
+
+	/** The label font chosen: font_files is shifted by one, as entry 0 of font_names is the default. */
+	public static Typeface getLabelTypeface(Context context, int font) {
+		return font == 0 ? Typeface.DEFAULT : Typeface.createFromAsset(context.getAssets(),
+				context.getResources().getStringArray(R.array.font_files)[font - 1]);
 	}
 
 	public static Bitmap createIconBitmap(Drawable icon, Context context) {
