@@ -155,14 +155,6 @@ public class LauncherModel {
 				new String[] { String.valueOf(item.id) });
 	}
 
-	/** Removes every item of a screen, and moves the items of later screens one back. */
-	public void deleteScreenFromDatabase(int screen) {
-		SQLiteDatabase db = mDbHelper.getWritableDatabase();
-		db.delete(TABLE, "screen = ?", new String[] { String.valueOf(screen) });
-		db.execSQL("UPDATE " + TABLE + " SET screen = screen - 1 WHERE screen > ?",
-				new Object[] { screen });
-	}
-
 	/** Reads the stored home-screen items: apps as ApplicationInfo, widgets as MegaWidgetInfo. */
 	public ArrayList<ItemInfo> loadWorkspaceItems() {
 		ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();

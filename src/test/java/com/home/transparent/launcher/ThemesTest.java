@@ -3,7 +3,6 @@ package com.home.transparent.launcher;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
@@ -49,15 +47,6 @@ public class ThemesTest {
 	@After
 	public void stopServer() {
 		server.stop();
-	}
-
-	/** Theme lists and images come from the server off the main thread. */
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 400 && !done.call(); i++) {
-			Thread.sleep(25);
-			shadowOf(getMainLooper()).idle();
-		}
-		assertTrue(done.call());
 	}
 
 	private static ArrayList<String> packages(ViewFlipper flipper) {
@@ -84,7 +73,7 @@ public class ThemesTest {
 
 		ThemeStoreActivity store = Robolectric.buildActivity(ThemeStoreActivity.class).setup().get();
 		final GridView grid = (GridView) store.findViewById(R.id.theme_grid);
-		waitFor(() -> grid.getChildCount() > 0);
+		WeatherTest.waitFor(() -> grid.getChildCount() > 0);
 		ArrayList<String> shown = new ArrayList<String>();
 		for (int i = 0; i < grid.getCount(); i++) {
 			shown.add(((ThemeDetails) grid.getItemAtPosition(i)).getPackageName());
@@ -92,7 +81,7 @@ public class ThemesTest {
 		assertEquals("[com.home.theme.ocean, com.home.theme.sunset, com.home.theme.berry, com.home.theme.graphite]",
 				shown.toString());
 		final ImageView preview = (ImageView) grid.getChildAt(0).findViewById(R.id.item);
-		waitFor(() -> preview.getDrawable() != null);
+		WeatherTest.waitFor(() -> preview.getDrawable() != null);
 		// Ocean is 480x800: the preview's height follows its width
 		assertEquals(800f / 480, (float) preview.getMeasuredHeight() / preview.getMeasuredWidth(), 0.02f);
 
@@ -107,10 +96,10 @@ public class ThemesTest {
 	public void themeWidgetShowsPreviewsAndDislikeRemovesAThemeForGood() throws Exception {
 		View widget = bindThemeWidget();
 		final ViewFlipper flipper = (ViewFlipper) widget.findViewById(R.id.widget_viewFlipper);
-		waitFor(() -> flipper.getChildCount() == 5);
+		WeatherTest.waitFor(() -> flipper.getChildCount() == 5);
 		final View reload = widget.findViewById(R.id.reload_layout);
 		final ImageView preview = (ImageView) flipper.getCurrentView().findViewById(R.id.item);
-		waitFor(() -> preview.getDrawable() != null);
+		WeatherTest.waitFor(() -> preview.getDrawable() != null);
 		assertEquals(View.GONE, reload.getVisibility());
 
 		String disliked = (String) flipper.getCurrentView().getTag();
@@ -121,7 +110,7 @@ public class ThemesTest {
 				Context.MODE_PRIVATE).getString(MegaThemeWidget.DISLIKE_PACKAGE, ""));
 
 		final ViewFlipper again = (ViewFlipper) bindThemeWidget().findViewById(R.id.widget_viewFlipper);
-		waitFor(() -> again.getChildCount() == 4);
+		WeatherTest.waitFor(() -> again.getChildCount() == 4);
 		assertFalse(packages(again).contains(disliked));
 	}
 
@@ -133,9 +122,9 @@ public class ThemesTest {
 		// loaded before the drawer opens: Robolectric's ViewFlipper.showNext fails when empty
 		launcher.findViewById(R.id.reload_button).performClick();
 		final ViewFlipper flipper = (ViewFlipper) launcher.findViewById(R.id.viewFlipper);
-		waitFor(() -> flipper.getChildCount() == 5);
+		WeatherTest.waitFor(() -> flipper.getChildCount() == 5);
 		final ImageView preview = (ImageView) flipper.getCurrentView().findViewById(R.id.item);
-		waitFor(() -> preview.getDrawable() != null);
+		WeatherTest.waitFor(() -> preview.getDrawable() != null);
 		assertEquals(View.GONE, launcher.findViewById(R.id.reload_layout).getVisibility());
 
 		app.getSharedPreferences(LauncherApplication.getSharedPreferencesKey(), Context.MODE_PRIVATE)
@@ -154,7 +143,7 @@ public class ThemesTest {
 		server.stop();
 		View widget = bindThemeWidget();
 		final TextView reloadText = (TextView) widget.findViewById(R.id.reload_text_view);
-		waitFor(() -> "Retry later".equals(reloadText.getText().toString()));
+		WeatherTest.waitFor(() -> "Retry later".equals(reloadText.getText().toString()));
 		assertEquals(View.VISIBLE, widget.findViewById(R.id.reload_button).getVisibility());
 	}
 }

@@ -74,8 +74,8 @@ public class WeatherTest {
 		server.stop();
 	}
 
-	/** Volley answers on the main looper after its own threads have fetched. */
-	private static void waitFor(Callable<Boolean> done) throws Exception {
+	/** Server answers arrive on the main looper after their own threads have fetched. */
+	static void waitFor(Callable<Boolean> done) throws Exception {
 		for (long end = System.currentTimeMillis() + 10000; !done.call(); Thread.sleep(20)) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(getMainLooper()).idle();

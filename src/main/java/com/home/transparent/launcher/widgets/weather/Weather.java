@@ -25,7 +25,6 @@ public class Weather {
 		public int code;
 		public int temp;
 		public String description;
-		public String date;
 	}
 
 	public static class Location {
@@ -35,7 +34,6 @@ public class Weather {
 	}
 
 	public static class Wind {
-		public int chill;
 		public int direction;
 		public float speed;
 	}
@@ -44,7 +42,6 @@ public class Weather {
 		public int humidity;
 		public float visibility;
 		public float pressure;
-		public int rising;
 	}
 
 	public static class Astronomy {

@@ -72,16 +72,13 @@ public class YahooClient {
 			weather.condition.code = condition.getInt("code");
 			weather.condition.temp = condition.getInt("temp");
 			weather.condition.description = condition.getString("text");
-			weather.condition.date = condition.getString("date");
 			JSONObject wind = json.getJSONObject("wind");
-			weather.wind.chill = wind.getInt("chill");
 			weather.wind.direction = wind.getInt("direction");
 			weather.wind.speed = (float) wind.getDouble("speed");
 			JSONObject atmosphere = json.getJSONObject("atmosphere");
 			weather.atmosphere.humidity = atmosphere.getInt("humidity");
 			weather.atmosphere.visibility = (float) atmosphere.getDouble("visibility");
 			weather.atmosphere.pressure = (float) atmosphere.getDouble("pressure");
-			weather.atmosphere.rising = atmosphere.getInt("rising");
 			JSONObject astronomy = json.getJSONObject("astronomy");
 			weather.astronomy.sunRise = astronomy.getString("sunrise");
 			weather.astronomy.sunSet = astronomy.getString("sunset");
