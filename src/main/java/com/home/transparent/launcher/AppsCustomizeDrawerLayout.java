@@ -1054,10 +1054,10 @@ public class AppsCustomizeDrawerLayout extends DrawerLayout implements
 		/**
 		 * Flipping is stopped first so the step and the new left-going animations take effect from
 		 * a clean state. It then restarts with a 4000 ms interval. This does nothing until getView
-		 * has assigned viewFlipper.
+		 * has assigned viewFlipper, or while it holds no theme.
 		 */
 		public void startFlippingNext() {
-			if (viewFlipper != null) {
+			if (viewFlipper != null && viewFlipper.getChildCount() > 0) {
 				if (viewFlipper.isFlipping()) {
 					viewFlipper.stopFlipping();
 				}
@@ -1075,7 +1075,7 @@ public class AppsCustomizeDrawerLayout extends DrawerLayout implements
 		 * Same as startFlippingNext, but steps backwards using the right-going animations.
 		 */
 		public void startFlippingPrev() {
-			if (viewFlipper != null) {
+			if (viewFlipper != null && viewFlipper.getChildCount() > 0) {
 				if (viewFlipper.isFlipping()) {
 					viewFlipper.stopFlipping();
 				}

@@ -114,6 +114,7 @@ public class Launcher extends Activity implements LauncherModel.Callbacks,
 	protected void onResume() {
 		super.onResume();
 		applyBackground();
+		mAppsCustomizeDrawer.hideSearchView();
 	}
 
 	@Override

@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-import android.widget.ViewAnimator;
 
 import com.home.transparent.launcher.hide.LockPasswordFragmentActivity;
 import com.home.transparent.launcher.search.SearchActivity;
@@ -39,33 +38,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewAnimator;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DrawerTest.ShadowEmptyViewAnimator.class)
 public class DrawerTest {
-	/**
-	 * Robolectric's ViewAnimator divides by the child count in showNext; on a device, opening the
-	 * side drawer before any theme has loaded leaves the empty flipper as it is.
-	 */
-	@Implements(ViewAnimator.class)
-	public static class ShadowEmptyViewAnimator extends ShadowViewAnimator {
-		@Implementation
-		@Override
-		protected void showNext() {
-			if (((ViewGroup) realView).getChildCount() > 0) {
-				super.showNext();
-			}
-		}
-	}
-
 	private final Application app = RuntimeEnvironment.getApplication();
+	private ActivityController<Launcher> controller;
 	private Launcher launcher;
 	private AppsCustomizePagedView pane;
 
@@ -98,7 +80,8 @@ public class DrawerTest {
 		installApps(1, 20);
 		install("com.android.wallet", "Wallet", android.content.pm.ApplicationInfo.FLAG_SYSTEM);
 		((LauncherApplication) app).getLauncherModel().loadAllApps();
-		launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+		controller = Robolectric.buildActivity(Launcher.class).setup();
+		launcher = controller.get();
 		launcher.showAllApps(false);
 		shadowOf(getMainLooper()).idle();
 		pane = launcher.mAppsCustomizeDrawer.mAppsCustomizePane;
@@ -207,10 +190,17 @@ public class DrawerTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void widgetChosenInTheWidgetsTabShowsOnTheHomeScreen() {
 		launcher.findViewById(R.id.widgets_layout).performClick();
 		ViewGroup page = (ViewGroup) pane.getPageAt(0);
 		assertEquals(4, page.getChildCount());
+		// the heading ends before the header's buttons
+		shadowOf(getMainLooper()).idle();
+		TextView heading = (TextView) launcher.findViewById(R.id.drawer_heading);
+		assertEquals("WIDGETS", heading.getText().toString());
+		assertTrue(heading.getRight() <= launcher.findViewById(R.id.uninstall_button).getLeft());
+		assertEquals(0, heading.getLayout().getEllipsisCount(0));
 		TextView clock = (TextView) page.getChildAt(0);
 		assertEquals("Clock", clock.getText().toString());
 		assertNotNull(clock.getCompoundDrawables()[1]);
@@ -271,6 +261,10 @@ public class DrawerTest {
 			launcher.findViewById((Integer) row[0]).performClick();
 			assertEquals(((Class<?>) row[1]).getName(),
 					shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+			// back home, the drawer shows its header and apps again
+			controller.pause().resume();
+			assertEquals(View.VISIBLE, launcher.findViewById(R.id.tabcontent).getVisibility());
+			assertEquals(View.VISIBLE, launcher.findViewById(R.id.drawerHeader).getVisibility());
 		}
 		launcher.findViewById(R.id.options_button).performClick();
 		launcher.findViewById(R.id.rate_view).performClick();

@@ -127,14 +127,16 @@ public class WidgetsTest {
 	}
 
 	@Test
-	public void removingAClockWidgetCancelsItsAlarm() {
+	public void removingAClockOrThemesWidgetCancelsItsAlarm() {
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		MegaWidgetInfo info = bind(MegaClockWidgetProvider.class);
-		assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+		for (Class<?> provider : new Class<?>[] { MegaClockWidgetProvider.class, MegaThemeWidgetProvider.class }) {
+			MegaWidgetInfo info = bind(provider);
+			assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
 
-		MegaWidgetManager.getInstance().deleteMegaWidget(info, app);
-		shadowOf(getMainLooper()).idle();
-		assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+			MegaWidgetManager.getInstance().deleteMegaWidget(info, app);
+			shadowOf(getMainLooper()).idle();
+			assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+		}
 	}
 
 	@Test

@@ -22,6 +22,7 @@ public class MegaThemeWidgetProvider extends MegaWidgetProvider{
 		public void onBind(Context context, MegaWidgetManager appWidgetManager, int appWidgetId) {
 			MegaThemeWidget customWidget = new MegaThemeWidget(context);
 	    	customWidget.bindWidget(appWidgetId);
+	    	sendUpdateIntent(context);
 		}
 
 		public void sendUpdateIntent(Context context) {
