@@ -13,7 +13,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.os.Environment;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -117,30 +116,45 @@ public class AppManagerTest {
 		assertArrayEquals(new String[] { "Atlas", "Chess", "Camera", "Transparent Launcher" }, shownNames());
 	}
 
+	private void search(String text) {
+		((EditText) activity.findViewById(R.id.searchbox)).setText(text);
+	}
+
+	private void tick(int listId, int position) {
+		ListView list = (ListView) activity.findViewById(listId);
+		list.getAdapter().getView(position, null, list).findViewById(R.id.checkbox).performClick();
+	}
+
 	@Test
-	public void searchFiltersByPrefix() {
+	public void searchShowsItsMatchesWhateverTheSort() {
+		activity.findViewById(R.id.sort).performClick();
 		activity.findViewById(R.id.search).performClick();
-		((EditText) activity.findViewById(R.id.searchbox)).setText("ch");
+		search("ch");
 		assertArrayEquals(new String[] { "Chess" }, shownNames());
+		search("chx");
+		assertArrayEquals(new String[0], shownNames());
 	}
 
 	@Test
 	public void backupCopiesTheCheckedApks() throws Exception {
 		activity.findViewById(R.id.sort).performClick();
-		ListView list = (ListView) activity.findViewById(R.id.applistcustom);
-		CheckBox atlas = (CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.checkbox);
-		atlas.performClick();
+		tick(R.id.applistcustom, 0);
 		activity.findViewById(R.id.backup).performClick();
 		File copy = new File(Environment.getExternalStorageDirectory(), "CGAppManager/apkbackup0.apk");
 		assertTrue(copy.exists());
 		assertEquals(1000, Files.size(copy.toPath()));
+		// ticked among search results: Camera, Chess
+		search("c");
+		tick(R.id.applist, 1);
+		activity.findViewById(R.id.backup).performClick();
+		copy = new File(Environment.getExternalStorageDirectory(), "CGAppManager/apkbackup1.apk");
+		assertEquals(2000, Files.size(copy.toPath()));
 	}
 
 	@Test
 	public void uninstallOpensTheSystemUninstallForTheCheckedApp() {
-		activity.findViewById(R.id.sort).performClick();
-		ListView list = (ListView) activity.findViewById(R.id.applistcustom);
-		((CheckBox) list.getAdapter().getView(2, null, list).findViewById(R.id.checkbox)).performClick();
+		search("ch");
+		tick(R.id.applist, 0);
 		activity.findViewById(R.id.uninstall).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DELETE, next.getAction());

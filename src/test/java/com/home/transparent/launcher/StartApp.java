@@ -7,7 +7,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.PackageStats;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import stubserver.StubServer;
@@ -65,7 +68,25 @@ public class StartApp {
 
 	private static void installDeviceApps() throws Exception {
 		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		new File("target/device-apps").mkdirs();
 		for (String[] app : DEVICE_APPS) {
+			// each app as a device holds it: an apk file, an application label, its code size
+			File apk = new File("target/device-apps/" + app[0] + ".apk");
+			try (FileOutputStream out = new FileOutputStream(apk)) {
+				out.write(new byte[1024 * (app[1].length() + 1)]);
+			}
+			PackageInfo pkg = new PackageInfo();
+			pkg.packageName = app[0];
+			pkg.applicationInfo = new android.content.pm.ApplicationInfo();
+			pkg.applicationInfo.packageName = app[0];
+			pkg.applicationInfo.nonLocalizedLabel = app[1];
+			pkg.applicationInfo.flags = android.content.pm.ApplicationInfo.FLAG_INSTALLED;
+			pkg.applicationInfo.sourceDir = pkg.applicationInfo.publicSourceDir = apk.getPath();
+			pkg.firstInstallTime = apk.lastModified();
+			PackageStats stats = new PackageStats(app[0]);
+			stats.codeSize = apk.length();
+			shadowOf(pm).addPackage(pkg, stats);
+			shadowOf(pm).setPackageArchiveInfo(apk.getPath(), pkg);
 			ComponentName cn = new ComponentName(app[0], app[0] + ".Main");
 			ActivityInfo info = shadowOf(pm).addActivityIfNotPresent(cn);
 			info.nonLocalizedLabel = app[1];

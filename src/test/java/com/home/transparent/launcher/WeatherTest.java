@@ -22,6 +22,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
+import android.support.v4.view.PagerTitleStrip;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -90,10 +91,10 @@ public class WeatherTest {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	/** The lowest temperature of each forecast page the pager holds. */
+	/** The lowest temperature of each forecast page the pager holds, after its title strip. */
 	private static List<String> pageTexts(ViewPager pager) {
 		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < pager.getChildCount(); i++) {
+		for (int i = 1; i < pager.getChildCount(); i++) {
 			texts.add(text(pager.getChildAt(i), R.id.tempMin_forcast));
 		}
 		return texts;
@@ -154,6 +155,9 @@ public class WeatherTest {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
 		assertEquals(5, pager.getAdapter().getCount());
 		assertTrue(pageTexts(pager).contains("Min: 4\u00B0C"));
+		// the strip names the page's day
+		PagerTitleStrip days = (PagerTitleStrip) pager.getChildAt(0);
+		assertEquals(pager.getAdapter().getPageTitle(0), ((TextView) days.getChildAt(1)).getText());
 
 		// Fahrenheit chosen in the settings; back on the main screen it refreshes
 		main.findViewById(R.id.options_view).performClick();

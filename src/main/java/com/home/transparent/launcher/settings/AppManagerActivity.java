@@ -265,8 +265,9 @@ public class AppManagerActivity extends Activity{
 	/** back up whole app by making its apk ready to install */
 	
 	public void backup_app(){
+		ArrayList<ApplicationDetails> applist = shownList();
 		if(checkBoxState!=null) {
-			for (int j = 0; j<checkBoxState.length; j++) {
+			for (int j = 0; j<applist.size(); j++) {
 				if(checkBoxState[j]) {
 					Log.d("checkBoxState", "checkBoxState "+j);
 					File f1 = new File(applist.get(j).getApkFile());
@@ -314,8 +315,9 @@ public class AppManagerActivity extends Activity{
 	
 	public void uninstall_app() {
 		Log.d("checkBoxState", "checkBoxState uninstall");
+		ArrayList<ApplicationDetails> applist = shownList();
 		if(checkBoxState!=null) {
-			for (int j = 0; j<checkBoxState.length; j++) {
+			for (int j = 0; j<applist.size(); j++) {
 				if(checkBoxState[j]) {
 					Log.d("checkBoxState", "checkBoxState "+j);
 					if(isPackageInstalled(applist.get(j).getPackageName(),this)) {
@@ -340,6 +342,11 @@ public class AppManagerActivity extends Activity{
 	}
 
 	
+	/** The list behind the rows on screen: the ticks hold its positions. */
+	private ArrayList<ApplicationDetails> shownList() {
+		return listview.getVisibility() == View.VISIBLE ? adapter1.applist : applist;
+	}
+
 	/** check if package installed or not 
 	 *@param packagename packagename to be checked
 	 *@param Context calling activity context
@@ -393,15 +400,15 @@ public class AppManagerActivity extends Activity{
 					Log.d("search", "success ");
 					searchapplist.add(new ApplicationDetails(applist.get(i).getAppName(), applist.get(i).getApkFile(), applist.get(i).getAppIcon(), applist.get(i).getDate(), applist.get(i).getAppSize(), applist.get(i).getPackageName(), applist.get(i).getAppSize()));
 					Log.d("search", "success "+ searchapplist.size());
-					// The adapter is rebuilt on each match. If nothing matches, adapter1 is left
-					// as it was and the previous results stay on screen. After a match, adapter1
-					// and listview are backed by searchapplist, not applist.
-					adapter1 = new UninstallAdapter(mContext, searchapplist);
-					listview.setAdapter(adapter1);
-					adapter1.notifyDataSetChanged();
 				}
 			}
 		}
+		// Whatever the sort, listview shows the matches, backed by searchapplist, not applist;
+		// no match shows an empty list.
+		adapter1 = new UninstallAdapter(mContext, searchapplist);
+		listview.setAdapter(adapter1);
+		listviewcustome.setVisibility(View.GONE);
+		listview.setVisibility(View.VISIBLE);
 	}
 
 

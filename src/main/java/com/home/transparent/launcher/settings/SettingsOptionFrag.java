@@ -191,6 +191,11 @@ public class SettingsOptionFrag extends Fragment{
 				dialog.dismiss();
 			}
 		});
+		dialog.findViewById(R.id.cancel_button).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
 		dialog.show();
 	}
 	
