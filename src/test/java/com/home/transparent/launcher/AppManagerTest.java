@@ -1,6 +1,5 @@
 package com.home.transparent.launcher;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,26 +47,28 @@ public class AppManagerTest {
 		install("com.test.chess", "Chess", 2000, 30, 0);
 		install("com.test.system", "System UI", 10, 1, android.content.pm.ApplicationInfo.FLAG_SYSTEM);
 		activity = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
-		for (int i = 0; i < 200 && !text(R.id.appcount).equals("Apps:4"); i++) {
-			Thread.sleep(25);
-			shadowOf(getMainLooper()).idle();
-		}
+		WeatherTest.waitFor(() -> text(R.id.appcount).equals("Apps:4"));
 	}
 
 	private void install(String pkg, String label, int size, int day, int flags) throws Exception {
+		installApp(tmp.newFile(pkg + ".apk"), pkg, label, size, day * 86400000L, flags);
+	}
+
+	/** An app as a device holds it: an apk file of the size, a label, install time, code size. */
+	static ComponentName installApp(File apk, String pkg, String label, int size, long installTime, int flags)
+			throws Exception {
 		PackageInfo info = new PackageInfo();
 		info.packageName = pkg;
 		info.applicationInfo = new android.content.pm.ApplicationInfo();
 		info.applicationInfo.packageName = pkg;
 		info.applicationInfo.nonLocalizedLabel = label;
 		info.applicationInfo.flags = flags | android.content.pm.ApplicationInfo.FLAG_INSTALLED;
-		File apk = tmp.newFile(pkg + ".apk");
 		try (FileOutputStream out = new FileOutputStream(apk)) {
 			out.write(new byte[size]);
 		}
 		info.applicationInfo.sourceDir = apk.getPath();
 		info.applicationInfo.publicSourceDir = apk.getPath();
-		info.firstInstallTime = day * 86400000L;
+		info.firstInstallTime = installTime;
 		PackageStats stats = new PackageStats(pkg);
 		stats.codeSize = size;
 		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
@@ -78,6 +79,7 @@ public class AppManagerTest {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(pm).addIntentFilterForActivity(cn, filter);
+		return cn;
 	}
 
 	private String text(int id) {

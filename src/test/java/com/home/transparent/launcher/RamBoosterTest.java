@@ -75,10 +75,7 @@ public class RamBoosterTest {
 						RunningAppProcessInfo.IMPORTANCE_FOREGROUND)));
 		activity = Robolectric.buildActivity(RamBoosterActivity.class).setup().get();
 		list = (ListView) activity.findViewById(R.id.listview);
-		for (int i = 0; i < 200 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
-			Thread.sleep(25);
-			shadowOf(getMainLooper()).idle();
-		}
+		WeatherTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
 	}
 
 	private static RunningAppProcessInfo process(String name, int pid, int importance) {

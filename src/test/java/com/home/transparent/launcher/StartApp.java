@@ -6,10 +6,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.PackageStats;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -70,30 +67,8 @@ public class StartApp {
 		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
 		new File("target/device-apps").mkdirs();
 		for (String[] app : DEVICE_APPS) {
-			// each app as a device holds it: an apk file, an application label, its code size
-			File apk = new File("target/device-apps/" + app[0] + ".apk");
-			try (FileOutputStream out = new FileOutputStream(apk)) {
-				out.write(new byte[1024 * (app[1].length() + 1)]);
-			}
-			PackageInfo pkg = new PackageInfo();
-			pkg.packageName = app[0];
-			pkg.applicationInfo = new android.content.pm.ApplicationInfo();
-			pkg.applicationInfo.packageName = app[0];
-			pkg.applicationInfo.nonLocalizedLabel = app[1];
-			pkg.applicationInfo.flags = android.content.pm.ApplicationInfo.FLAG_INSTALLED;
-			pkg.applicationInfo.sourceDir = pkg.applicationInfo.publicSourceDir = apk.getPath();
-			pkg.firstInstallTime = apk.lastModified();
-			PackageStats stats = new PackageStats(app[0]);
-			stats.codeSize = apk.length();
-			shadowOf(pm).addPackage(pkg, stats);
-			shadowOf(pm).setPackageArchiveInfo(apk.getPath(), pkg);
-			ComponentName cn = new ComponentName(app[0], app[0] + ".Main");
-			ActivityInfo info = shadowOf(pm).addActivityIfNotPresent(cn);
-			info.nonLocalizedLabel = app[1];
-			shadowOf(pm).addOrUpdateActivity(info);
-			IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-			launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-			shadowOf(pm).addIntentFilterForActivity(cn, launcher);
+			ComponentName cn = AppManagerTest.installApp(new File("target/device-apps/" + app[0] + ".apk"),
+					app[0], app[1], 1024 * (app[1].length() + 1), System.currentTimeMillis(), 0);
 			if (app[2] != null) {
 				IntentFilter filter = new IntentFilter(app[2]);
 				filter.addCategory(Intent.CATEGORY_DEFAULT);

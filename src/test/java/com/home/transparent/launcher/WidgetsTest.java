@@ -101,7 +101,7 @@ public class WidgetsTest {
 					.findViewById(R.id.widget_image_view);
 			ViewFlipper themes = (ViewFlipper) bind(MegaThemeWidgetProvider.class).megaWidgetView
 					.findViewById(R.id.widget_viewFlipper);
-			waitForChildren(themes);
+			WeatherTest.waitFor(() -> themes.getChildCount() > 0); // the theme list comes from the server
 			time.setText("");
 			allApps.setImageDrawable(null);
 			themes.removeAllViews();
@@ -111,19 +111,10 @@ public class WidgetsTest {
 			Robolectric.buildService(MegaThemeWidgetService.class).create().startCommand(0, 0);
 			assertEquals(now("h:mm"), time.getText().toString());
 			assertNotNull(allApps.getDrawable());
-			waitForChildren(themes);
+			WeatherTest.waitFor(() -> themes.getChildCount() > 0);
 		} finally {
 			server.stop();
 		}
-	}
-
-	/** The theme list comes from the server off the main thread. */
-	private static void waitForChildren(ViewGroup group) throws InterruptedException {
-		for (int i = 0; i < 200 && group.getChildCount() == 0; i++) {
-			Thread.sleep(25);
-			shadowOf(getMainLooper()).idle();
-		}
-		assertTrue(group.getChildCount() > 0);
 	}
 
 	@Test
