@@ -102,7 +102,7 @@ public class HiddenAppsTest {
 	}
 
 	@Test
-	public void setPinHideTwoAppsKeptAfterRestartThenUnhideOne() {
+	public void setPinHideTwoAppsKeptAfterRestartThenUnhideOne() throws Exception {
 		Activity lock = Robolectric.buildActivity(LockPasswordFragmentActivity.class).setup().get();
 		assertEquals("Please Enter New Password", message(lock));
 		type(lock, "1234E");

@@ -8,7 +8,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -43,12 +42,9 @@ public class SearchTest {
 	}
 
 	/** Every row of the shown list, headers included; waits for the list to be populated. */
-	static List<String> rows(SearchActivity search) {
+	static List<String> rows(SearchActivity search) throws Exception {
 		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < 100 && search.findViewById(R.id.loading_view).getVisibility() == View.VISIBLE; i++) {
-			SystemClock.sleep(20);
-			shadowOf(getMainLooper()).idle();
-		}
+		WeatherTest.waitFor(() -> search.findViewById(R.id.loading_view).getVisibility() != View.VISIBLE);
 		ListView list = (ListView) search.findViewById(R.id.list_view);
 		if (list.getVisibility() == View.VISIBLE) {
 			for (int i = 0; i < list.getCount(); i++) {
@@ -59,20 +55,15 @@ public class SearchTest {
 		return rows;
 	}
 
-	/** Types a query and waits until the list shows the expected rows (or gives up). */
-	private static List<String> query(SearchActivity search, String text, List<String> expected) {
+	/** Types a query and waits until the list shows the expected rows. */
+	private static List<String> query(SearchActivity search, String text, List<String> expected) throws Exception {
 		((EditText) search.findViewById(R.id.search_view)).setText(text);
-		List<String> rows = rows(search);
-		for (int i = 0; i < 100 && !rows.equals(expected); i++) {
-			SystemClock.sleep(20);
-			shadowOf(getMainLooper()).idle();
-			rows = rows(search);
-		}
-		return rows;
+		WeatherTest.waitFor(() -> rows(search).equals(expected));
+		return rows(search);
 	}
 
 	@Test
-	public void typingFiltersTappingStartsEmptyShowsText() {
+	public void typingFiltersTappingStartsEmptyShowsText() throws Exception {
 		SearchActivity search = start("Mail", "Atlas", "Chess", "cinema", "Maps");
 		// The launcher's own icon is one of the installed apps.
 		assertEquals(List.of("[A]", "Atlas", "[C]", "Chess", "cinema", "[M]", "Mail", "Maps", "[T]",
@@ -90,7 +81,7 @@ public class SearchTest {
 	}
 
 	@Test
-	public void touchingTheIndexBarScrollsToThatSection() {
+	public void touchingTheIndexBarScrollsToThatSection() throws Exception {
 		List<String> names = new ArrayList<String>();
 		for (char c = 'A'; c <= 'Z'; c++) {
 			names.add(c + "pp");
