@@ -41,6 +41,8 @@ public class GetThemeResourses {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			is.close();
 		}
 		return iconApps;
 
@@ -72,6 +74,8 @@ public class GetThemeResourses {
 				tagname = parser.getName();
 				if (tagname.equals("my_icon_app")) {
 					effectItem = new MyIconApp();
+					packname = null;
+					classname = null;
 				} else if (effectItem != null) {
 					if (tagname.equals("packname")) {
 						// nextText() consumes up to the child's end tag, so the END_TAG case below
@@ -123,6 +127,8 @@ public class GetThemeResourses {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			is.close();
 		}
 		return widgetInfos;
 

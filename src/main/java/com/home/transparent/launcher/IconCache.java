@@ -360,8 +360,7 @@ public class IconCache {
 		Set<MyIconApp> sApps = new TreeSet<MyIconApp>(
 				new Comparator<MyIconApp>() {
 					public int compare(MyIconApp item1, MyIconApp item2) {
-						int rc = item1.icondrawable == item2.icondrawable ? 0 : 1;
-						return rc;
+						return Integer.compare(item1.icondrawable, item2.icondrawable);
 					}
 				});
 		sApps.addAll(iconList);

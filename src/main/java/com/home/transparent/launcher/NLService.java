@@ -52,7 +52,9 @@ public class NLService extends NotificationListenerService{
 	public void onDestroy() {
 		super.onDestroy();
 		Log.d(TAG, TAG+" onDestroy ");
-		notificationListner.onNotificationDisabled();
+		// The listener is set by the home screen, which may not have started yet.
+		if (notificationListner != null)
+			notificationListner.onNotificationDisabled();
 		unregisterReceiver(nlservicereciver);
 
 	}
@@ -62,13 +64,15 @@ public class NLService extends NotificationListenerService{
 	}
 	@Override
 	public void onNotificationPosted(StatusBarNotification sbn) {
-		notificationListner.onNotificationPosted(sbn);
+		if (notificationListner != null)
+			notificationListner.onNotificationPosted(sbn);
 	}
 
 
 	@Override
 	public void onNotificationRemoved(StatusBarNotification sbn) {
-		notificationListner.onNotificationRemoved(sbn);
+		if (notificationListner != null)
+			notificationListner.onNotificationRemoved(sbn);
 	}
 
 
@@ -79,7 +83,7 @@ public class NLService extends NotificationListenerService{
 			if(intent.getStringExtra(NL_COMMAND).equals(NL_CLEAR_ALL) ){
 				NLService.this.cancelAllNotifications();
 			}
-			else if(intent.getStringExtra(NL_COMMAND).equals(NL_LIST) ){
+			else if(intent.getStringExtra(NL_COMMAND).equals(NL_LIST) && notificationListner != null){
 				notificationListner.getNotificationList(NLService.this.getActiveNotifications());
 			}
 		}

@@ -3,6 +3,7 @@ package com.home.transparent.launcher;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -144,6 +146,16 @@ public class HiddenAppsTest {
 		model.loadAllApps();
 		assertEquals(List.of("Chess"), labels(page(Robolectric.buildActivity(HiddenAppsFragmentActivity.class).setup().get())));
 		assertEquals(List.of("Atlas", "Camera", "Mail", "Transparent Launcher"), searchable().stream().sorted().toList());
+	}
+
+	@Test
+	public void aKeyViewTheGridHandsBackIsUsedOnlyForItsOwnKey() {
+		Activity lock = Robolectric.buildActivity(LockPasswordFragmentActivity.class).setup().get();
+		GridView grid = (GridView) lock.findViewById(R.id.number_grid);
+		ListAdapter keys = grid.getAdapter();
+		assertTrue(keys.getView(0, keys.getView(9, null, grid), grid) instanceof Button);
+		keys.getView(0, keys.getView(1, null, grid), grid).performClick();
+		assertEquals("1", ((TextView) lock.findViewById(R.id.text_view)).getText().toString());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.home.transparent.launcher;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
@@ -111,5 +112,19 @@ public class NotificationTest {
 		assertBadge("1", home);
 		service.destroy();
 		assertBadge("", home);
+	}
+
+	@Test
+	public void beforeAnyHomeScreenTheServiceHearsAndStopsQuietly() {
+		NLService.setNotificationListner(null);
+		ServiceController<NLService> service = Robolectric.buildService(NLService.class).create();
+		shadowOf(service.get()).addActiveNotification("com.example.chess", 1, new Notification());
+		StatusBarNotification sbn = service.get().getActiveNotifications()[0];
+		service.get().onNotificationPosted(sbn);
+		service.get().onNotificationRemoved(sbn);
+		service.destroy();
+		for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertFalse(receiver.broadcastReceiver instanceof NLService.NLServiceReceiver);
+		}
 	}
 }

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.home.transparent.launcher.search.SearchActivity;
@@ -69,9 +70,12 @@ public class SearchTest {
 		assertEquals(List.of("[A]", "Atlas", "[C]", "Chess", "cinema", "[M]", "Mail", "Maps", "[T]",
 				"Transparent Launcher"), rows(search));
 
+		ListView list = (ListView) search.findViewById(R.id.list_view);
+		ListAdapter shown = list.getAdapter();
 		List<String> matching = List.of("[C]", "cinema", "[M]", "Mail", "Maps");
 		assertEquals(matching, query(search, "MA", matching));
-		ListView list = (ListView) search.findViewById(R.id.list_view);
+		// the search filled lists of its own: those of the list shown before never changed
+		assertEquals(10, shown.getCount());
 		list.performItemClick(list.getChildAt(4), 4, 4);
 		assertEquals("com.test.maps", shadowOf(search).getNextStartedActivity().getComponent().getPackageName());
 

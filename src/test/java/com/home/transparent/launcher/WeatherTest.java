@@ -172,6 +172,8 @@ public class WeatherTest {
 		assertEquals("\u00B0F", text(main, R.id.tempUnit));
 		assertEquals("9.94 mph", text(main, R.id.windSpeed));
 		assertTrue(pageTexts(pager).contains("Min: 39\u00B0F"));
+		// a rotation recreates the pages from their saved state
+		assertTrue(pageTexts((ViewPager) controller.recreate().get().findViewById(R.id.pager)).contains("Min: 39\u00B0F"));
 	}
 
 	@Test

@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,10 +40,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.StubServer;
 
@@ -101,7 +105,11 @@ public class WidgetsTest {
 					.findViewById(R.id.widget_image_view);
 			ViewFlipper themes = (ViewFlipper) bind(MegaThemeWidgetProvider.class).megaWidgetView
 					.findViewById(R.id.widget_viewFlipper);
-			WeatherTest.waitFor(() -> themes.getChildCount() > 0); // the theme list comes from the server
+			ViewFlipper otherThemes = (ViewFlipper) bind(MegaThemeWidgetProvider.class).megaWidgetView
+					.findViewById(R.id.widget_viewFlipper);
+			// the theme list comes from the server
+			WeatherTest.waitFor(() -> themes.getChildCount() > 0 && otherThemes.getChildCount() > 0);
+			int rows = themes.getChildCount();
 			time.setText("");
 			allApps.setImageDrawable(null);
 			themes.removeAllViews();
@@ -111,20 +119,46 @@ public class WidgetsTest {
 			Robolectric.buildService(MegaThemeWidgetService.class).create().startCommand(0, 0);
 			assertEquals(now("h:mm"), time.getText().toString());
 			assertNotNull(allApps.getDrawable());
-			WeatherTest.waitFor(() -> themes.getChildCount() > 0);
+			// each themes widget shows the list once, the one that still held it too; the lists come
+			// in AsyncTasks, which run one after another
+			AtomicBoolean loaded = new AtomicBoolean();
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> loaded.set(true));
+			WeatherTest.waitFor(loaded::get);
+			shadowOf(getMainLooper()).idle();
+			assertEquals(rows, themes.getChildCount());
+			assertEquals(rows, otherThemes.getChildCount());
 		} finally {
 			server.stop();
 		}
 	}
 
 	@Test
-	public void removingAClockOrThemesWidgetCancelsItsAlarm() {
+	public void removingTheLastWidgetOfAProviderCancelsItsAlarm() throws Exception {
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-		for (Class<?> provider : new Class<?>[] { MegaClockWidgetProvider.class, MegaThemeWidgetProvider.class }) {
-			MegaWidgetInfo info = bind(provider);
+		for (Class<?> provider : new Class<?>[] { MegaClockWidgetProvider.class, MegaThemeWidgetProvider.class,
+				CustomWidgetProvider.class }) {
+			// the manager is process-wide: widgets that other tests left go first
+			for (int id : MegaWidgetManager.getInstance().getAppWidgetIds(new ComponentName(app, provider))) {
+				MegaWidgetInfo left = new MegaWidgetInfo();
+				left.appWidgetId = id;
+				left.componentName = new ComponentName(app, provider);
+				MegaWidgetManager.getInstance().deleteMegaWidget(left, app);
+			}
+			MegaWidgetInfo first = bind(provider), last = bind(provider);
+			assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+			MegaWidgetManager.getInstance().deleteMegaWidget(first, app);
+			shadowOf(getMainLooper()).idle();
 			assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
 
-			MegaWidgetManager.getInstance().deleteMegaWidget(info, app);
+			// a device hands each broadcast to a new receiver object
+			for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+				if (receiver.broadcastReceiver.getClass() == provider) {
+					app.unregisterReceiver(receiver.broadcastReceiver);
+					app.registerReceiver((BroadcastReceiver) provider.getDeclaredConstructor().newInstance(),
+							receiver.intentFilter);
+				}
+			}
+			MegaWidgetManager.getInstance().deleteMegaWidget(last, app);
 			shadowOf(getMainLooper()).idle();
 			assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
 		}

@@ -104,7 +104,9 @@ public class LockPasswordFragmentActivity extends FragmentActivity {
 			View btn;
 			ColorFilter filter = new LightingColorFilter(0x00000000, textcolor);
 
-			if (convertView == null) {
+			// A view is reused only for the key it was made for (its id), which has the key's
+			// kind, face and click handler.
+			if (convertView == null || convertView.getId() != position) {
 				if (position == 9 || position == 11) {
 					btn = new ImageButton(context);
 					if (position == 9) {
@@ -226,7 +228,7 @@ public class LockPasswordFragmentActivity extends FragmentActivity {
 				});
 				}
 			} else
-				btn = (Button) convertView;
+				btn = convertView;
 			btn.setId(position);
 			
 			return btn;
@@ -236,7 +238,7 @@ public class LockPasswordFragmentActivity extends FragmentActivity {
 
 	private void resetPassword() {
 
-		if (ChangePassword.toString().equals(ResetPassword.toString())) {
+		if (ChangePassword.length() > 0 && ChangePassword.toString().equals(ResetPassword.toString())) {
 			preference
 					.edit()
 					.putString(SECURE_BOX_PASSSWORD,

@@ -189,6 +189,12 @@ public class SearchActivity extends Activity {
 	private class Poplulate extends
 	AsyncTask<ArrayList<SearchItem>, Void, Void> {
 
+		// This run's own lists, handed to the activity when it ends: the adapter on screen keeps
+		// reading the lists of the run before while this one fills them.
+		ArrayList<SearchItem> mListItems = new ArrayList<SearchItem>();
+		ArrayList<String> appNameList = new ArrayList<String>();
+		ArrayList<Integer> mListSectionPos = new ArrayList<Integer>();
+
 		/*
 		 * set loading visible
 		 */
@@ -286,6 +292,9 @@ public class SearchActivity extends Activity {
 				if (mListItems.size() <= 0) {
 					showEmptyText(mListView, mLoadingView, mEmptyView);
 				} else {
+					SearchActivity.this.mListItems = mListItems;
+					SearchActivity.this.appNameList = appNameList;
+					SearchActivity.this.mListSectionPos = mListSectionPos;
 					setListAdaptor();
 					showContent(mListView, mLoadingView, mEmptyView);
 				}

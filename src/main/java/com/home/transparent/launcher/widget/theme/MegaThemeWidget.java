@@ -194,6 +194,8 @@ public class MegaThemeWidget {
 					retainCache.mRetainedCache = mCache;
 				}
 				if (viewFlipper != null) {
+					// The list replaces the rows of an earlier load.
+					viewFlipper.removeAllViews();
 					for (int i = 0; i < arrList.size(); i++) {
 						viewFlipper
 								.addView(getFlipperView(arrList.get(i), mCache,
@@ -307,8 +309,8 @@ public class MegaThemeWidget {
 	}
 
 	/**
-	 * Rebinds every view field to this widget's view. With several widget ids, the fields end up
-	 * pointing at the last view bound. Loading starts before the click listeners are attached.
+	 * Rebinds every view field to this widget's view, so each widget id needs an object of its own.
+	 * Loading starts before the click listeners are attached.
 	 */
 	public View updateCustomView(View view, final int appWidgetId) {
 		viewFlipper = (ViewFlipper) view.findViewById(R.id.widget_viewFlipper);
@@ -352,7 +354,8 @@ public class MegaThemeWidget {
 		for (int appWidgetId : allWidgetIds) {
 			View view = megaWidgetManager.getAppWidgetViews(appWidgetId);
 			if (view != null) {
-				megaWidgetManager.updateAppWidget(appWidgetId, updateCustomView(view, appWidgetId));
+				megaWidgetManager.updateAppWidget(appWidgetId,
+						new MegaThemeWidget(mContext).updateCustomView(view, appWidgetId));
 			}
 		}
 	}

@@ -78,6 +78,12 @@ public class CityFinderActivity extends Activity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
+
 	private void search() {
 		String name = cityEdit.getText().toString().trim();
 		if (name.length() == 0) {

@@ -17,7 +17,7 @@ public class DayForecastFragment extends Fragment {
 
     /**
      * Call setForecast before the view is created, since onCreateView reads the forecast and units
-     * at once.
+     * at once. They are kept in the arguments too, for the fragment the system recreates.
      */
     TextView tempMinView, tempMaxView;
     TextView descWeatherView;
@@ -28,11 +28,19 @@ public class DayForecastFragment extends Fragment {
     public void setForecast(Forecast dayForecast,Weather.Units units ) {
         this.dayForecast = dayForecast;
         this.units = units;
+        Bundle args = new Bundle();
+        args.putSerializable("forecast", dayForecast);
+        args.putSerializable("units", units);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dayforecast_fragment, container, false);
+        if (dayForecast == null) {
+            dayForecast = (Forecast) getArguments().getSerializable("forecast");
+            units = (Weather.Units) getArguments().getSerializable("units");
+        }
         tempMinView = (TextView) v.findViewById(R.id.tempMin_forcast);
         tempMaxView = (TextView) v.findViewById(R.id.tempMax_forcast);
         iconWeather = (ImageView) v.findViewById(R.id.imgWeather_forcast);

@@ -1,9 +1,11 @@
 package com.home.transparent.launcher.widgets.weather;
 
+import java.io.Serializable;
+
 /**
  * forecast for one day.
  */
-public class Forecast {
+public class Forecast implements Serializable {
 
     /**
      * Plain data holder. code selects the drawable weather_<code>.

@@ -212,10 +212,11 @@ public class MegaWeather {
         
             Bitmap sourceBitmap = Bitmap.createBitmap(BitmapFactory
                     .decodeResource(context.getResources(), wether_resId));
-            // The decoded bitmap may be immutable, and a Canvas needs a mutable ARGB_8888 copy.
-            Bitmap resultBitmap = sourceBitmap.copy( Bitmap.Config.ARGB_8888, true);
+            // The decoded bitmap may be immutable: the source is drawn through the filter onto a
+            // blank mutable ARGB_8888 bitmap of its size.
+            Bitmap resultBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas (resultBitmap);
-        canvas.drawBitmap(resultBitmap, 0, 0, paint);
+        canvas.drawBitmap(sourceBitmap, 0, 0, paint);
 
         imgView.setImageBitmap(resultBitmap);
     }

@@ -1,5 +1,6 @@
 package com.home.transparent.launcher.widgets.weather;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -14,7 +15,7 @@ public class Weather {
 	public Astronomy astronomy = new Astronomy();
 	public ArrayList<Forecast> forecasts = new ArrayList<Forecast>();
 
-	public static class Units {
+	public static class Units implements Serializable {
 		public String temperature;
 		public String distance;
 		public String pressure;

@@ -98,6 +98,13 @@ public class WeatherMainActivity extends FragmentActivity {
 		super.onResume();
 		refreshData();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Each creation starts a queue of its own, with its own threads.
+		requestQueue.stop();
+		super.onDestroy();
+	}
 	
 	/**
 	 * Order of lookup: the saved WOEID first, then the current location. With a WOEID it fetches
