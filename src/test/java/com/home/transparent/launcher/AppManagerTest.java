@@ -27,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -161,5 +165,20 @@ public class AppManagerTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DELETE, next.getAction());
 		assertEquals("package:com.test.chess", next.getDataString());
+	}
+
+	/** As from Android 8 on, for an app that targets it. */
+	@Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+	public static class NoSizeQuery extends ShadowApplicationPackageManager {
+		@Implementation
+		protected void getPackageSizeInfoAsUser(String pkg, int user, Object observer) {
+			throw new UnsupportedOperationException();
+		}
+	}
+
+	@Test
+	@Config(shadows = NoSizeQuery.class)
+	public void listsTheAppsWhereTheSizeQueryIsRefused() {
+		assertArrayEquals(new String[] { "Transparent Launcher", "Atlas", "Camera", "Chess" }, shownNames());
 	}
 }

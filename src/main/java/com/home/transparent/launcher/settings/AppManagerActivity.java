@@ -461,22 +461,12 @@ public class AppManagerActivity extends Activity{
 				             ApplicationInfo.FLAG_SYSTEM) == 0)  
 				    {
 						PackageManager pm1 = getPackageManager();
-						try {
-
-							// getPackageSizeInfo is hidden, so it is called through reflection
-
-						    Method getPackageSizeInfo = pm1.getClass().getMethod(  
-						        "getPackageSizeInfo", String.class, IPackageStatsObserver.class);  
-
-						    Log.d("codesize", "code size"+rInfo.activityInfo.applicationInfo.packageName);
-						    // The size query is asynchronous. This loop only sends the requests,
-						    // and each non-system app reaches applist later through its own
-						    // onGetStatsCompleted and publishProgress. list holds one entry per
-						    // launcher activity, so an app with two launcher activities is
-						    // requested, and added, twice.
-						    getPackageSizeInfo.invoke(pm1,  
-						    		rInfo.activityInfo.applicationInfo.packageName, 
-						        new IPackageStatsObserver.Stub() {  
+						// The size query is asynchronous. This loop only sends the requests,
+						// and each non-system app reaches applist later through its own
+						// onGetStatsCompleted and publishProgress. list holds one entry per
+						// launcher activity, so an app with two launcher activities is
+						// requested, and added, twice.
+						IPackageStatsObserver.Stub observer = new IPackageStatsObserver.Stub() {  
 
 									@Override
 									public void onGetStatsCompleted(PackageStats pStats,
@@ -516,7 +506,19 @@ public class AppManagerActivity extends Activity{
 										 * add appdetail in the applist*/
 										publishProgress(appdetail);
 									}  
-						        });  
+						};
+						boolean asked = false;
+						try {
+
+							// getPackageSizeInfo is hidden, so it is called through reflection
+
+						    Method getPackageSizeInfo = pm1.getClass().getMethod(  
+						        "getPackageSizeInfo", String.class, IPackageStatsObserver.class);  
+
+						    Log.d("codesize", "code size"+rInfo.activityInfo.applicationInfo.packageName);
+						    getPackageSizeInfo.invoke(pm1,  
+						    		rInfo.activityInfo.applicationInfo.packageName, observer);
+						    asked = true;
 						} catch (SecurityException e) {
 							e.printStackTrace();
 						} catch (NoSuchMethodException e) {
@@ -527,6 +529,17 @@ public class AppManagerActivity extends Activity{
 							e.printStackTrace();
 						} catch (InvocationTargetException e) {
 							e.printStackTrace();
+						}
+						if (!asked) {
+							// The platform refuses the query (from Android 8 on, for an app that targets
+							// it), so the app is listed with its apk file's size as its code size.
+							PackageStats stats = new PackageStats(rInfo.activityInfo.applicationInfo.packageName);
+							stats.codeSize = new File(rInfo.activityInfo.applicationInfo.publicSourceDir).length();
+							try {
+								observer.onGetStatsCompleted(stats, false);
+							} catch (RemoteException e) {
+								e.printStackTrace();
+							}
 						}
 					}
 				}
