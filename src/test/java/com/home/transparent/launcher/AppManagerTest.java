@@ -31,10 +31,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerTest {
@@ -180,5 +183,16 @@ public class AppManagerTest {
 	@Config(shadows = NoSizeQuery.class)
 	public void listsTheAppsWhereTheSizeQueryIsRefused() {
 		assertArrayEquals(new String[] { "Transparent Launcher", "Atlas", "Camera", "Chess" }, shownNames());
+	}
+
+	@Test
+	public void nameOrderChosenWhileLoadingListsEveryApp() throws Exception {
+		List<Runnable> load = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(load::add);
+		activity = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
+		activity.findViewById(R.id.sort).performClick();
+		load.get(0).run();
+		WeatherTest.waitFor(() -> text(R.id.appcount).equals("Apps:4"));
+		assertEquals(4, ((ListView) activity.findViewById(R.id.applistcustom)).getCount());
 	}
 }

@@ -566,6 +566,7 @@ public class AppManagerActivity extends Activity{
 					checkBoxState[j]=false;
 				}
 				adapter1.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 				// The progress bar is hidden as soon as the first app arrives, not when loading
 				// ends.
 				pb.setVisibility(View.INVISIBLE);
