@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -194,5 +195,17 @@ public class AppManagerTest {
 		load.get(0).run();
 		WeatherTest.waitFor(() -> text(R.id.appcount).equals("Apps:4"));
 		assertEquals(4, ((ListView) activity.findViewById(R.id.applistcustom)).getCount());
+	}
+
+	@Test
+	public void nameListDialogUninstallsAnAppWhoseApkIsGone() {
+		activity.findViewById(R.id.sort).performClick();
+		ListView list = (ListView) activity.findViewById(R.id.applistcustom);
+		list.getAdapter().getView(2, null, list).performClick();
+		File apk = new File(tmp.getRoot(), "com.test.chess.apk");
+		shadowOf(activity.getPackageManager()).setPackageArchiveInfo(apk.getPath(), null);
+		apk.delete();
+		ShadowDialog.getLatestDialog().findViewById(R.id.uninstall).performClick();
+		assertEquals("package:com.test.chess", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 }

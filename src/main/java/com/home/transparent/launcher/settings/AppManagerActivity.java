@@ -994,9 +994,11 @@ public class AppManagerActivity extends Activity{
 					uninstall.setOnClickListener(new View.OnClickListener() {
 
 						public void onClick(View v) {
-							Intent intent = new Intent( Intent.ACTION_DELETE, Uri.fromParts( "package",getPackageManager().getPackageArchiveInfo(applist.get(position).getApkFile(), 0).packageName , null ));
+							// The dialog stays open after an uninstall and this list keeps gone apps, so
+							// the apk may be gone: the package name comes from the entry.
+							Intent intent = new Intent( Intent.ACTION_DELETE, Uri.fromParts( "package",applist.get(position).getPackageName() , null ));
 							startActivity(intent);
-							Log.d("inadapter", "in getview  deleted app= "+ getPackageManager().getPackageArchiveInfo(applist.get(position).getApkFile(), 0).packageName);    
+							Log.d("inadapter", "in getview  deleted app= "+ applist.get(position).getPackageName());    
 							adapter.notifyDataSetChanged();
 						}
 					});
