@@ -121,4 +121,14 @@ public class RamBoosterTest {
 		activity.findViewById(R.id.boosttext).performClick();
 		assertEquals(0, list.getAdapter().getCount());
 	}
+
+	@Test
+	public void boostAfterARowCleanCleansTheTickedProcess() {
+		row(1).findViewById(R.id.checkbox).performClick();
+		row(0).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.clean).performClick();
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+		activity.findViewById(R.id.boosttext).performClick();
+		assertEquals(0, list.getAdapter().getCount());
+	}
 }

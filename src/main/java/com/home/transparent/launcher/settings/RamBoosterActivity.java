@@ -61,8 +61,8 @@ public class RamBoosterActivity extends Activity
 	PackageManager pm;
 	List<RunningAppProcessInfo> allRunningProcess;
 	/**
-	 * Holds adapter positions of ticked rows. It may hold stale or repeated values, which the
-	 * boost handler tolerates.
+	 * Holds adapter positions of ticked rows. A row cleaned from its dialog takes its own out and
+	 * moves the ones below it up.
 	 */
 	ArrayList<Integer>checkedposition;
 	List<AppDetails>appProcess=new ArrayList<AppDetails>();
@@ -171,6 +171,15 @@ public class RamBoosterActivity extends Activity
 			    			{
 			    				AppDetails b=appProcess.remove(position);
 			    				Log.d("rowid", "c removed "+b);
+			    				// The ticks move with their rows: this row's goes, the ones below it move up.
+			    				checkedposition.remove(Integer.valueOf(position));
+			    				for(int k=0;k<checkedposition.size();k++)
+			    				{
+			    					if(checkedposition.get(k)>position)
+			    					{
+			    						checkedposition.set(k,checkedposition.get(k)-1);
+			    					}
+			    				}
 			    				runningAppAdapter.notifyDataSetChanged();
 			    				animation.cancel();
 			    			}
@@ -569,6 +578,15 @@ public class RamBoosterActivity extends Activity
 				    			{
 				    				AppDetails b=appProcess.remove(position);
 				    				Log.d("rowid", "c removed "+b);
+				    				// The ticks move with their rows: this row's goes, the ones below it move up.
+				    				checkedposition.remove(Integer.valueOf(position));
+				    				for(int k=0;k<checkedposition.size();k++)
+				    				{
+				    					if(checkedposition.get(k)>position)
+				    					{
+				    						checkedposition.set(k,checkedposition.get(k)-1);
+				    					}
+				    				}
 				    				runningAppAdapter.notifyDataSetChanged();
 				    				animation.cancel();
 				    			}
