@@ -145,20 +145,23 @@ public class AppManagerTest {
 		assertArrayEquals(new String[0], shownNames());
 	}
 
+	private long backupSize(String pkg) throws Exception {
+		return Files.size(new File(Environment.getExternalStorageDirectory(), "CGAppManager/" + pkg + ".apk").toPath());
+	}
+
 	@Test
 	public void backupCopiesTheCheckedApks() throws Exception {
 		activity.findViewById(R.id.sort).performClick();
 		tick(R.id.applistcustom, 0);
 		activity.findViewById(R.id.backup).performClick();
-		File copy = new File(Environment.getExternalStorageDirectory(), "CGAppManager/apkbackup0.apk");
-		assertTrue(copy.exists());
-		assertEquals(1000, Files.size(copy.toPath()));
-		// ticked among search results: Camera, Chess
+		assertEquals(1000, backupSize("com.test.atlas"));
+		// ticked among search results: Camera (row 0, as Atlas was), Chess
 		search("c");
+		tick(R.id.applist, 0);
 		tick(R.id.applist, 1);
 		activity.findViewById(R.id.backup).performClick();
-		copy = new File(Environment.getExternalStorageDirectory(), "CGAppManager/apkbackup1.apk");
-		assertEquals(2000, Files.size(copy.toPath()));
+		assertEquals(1000, backupSize("com.test.atlas"));
+		assertEquals(2000, backupSize("com.test.chess"));
 	}
 
 	@Test

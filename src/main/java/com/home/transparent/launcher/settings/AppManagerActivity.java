@@ -272,11 +272,11 @@ public class AppManagerActivity extends Activity{
 					Log.d("checkBoxState", "checkBoxState "+j);
 					File f1 = new File(applist.get(j).getApkFile());
 					try {
-						// The backup name comes from the list index, e.g. index 3 gives
-						// apkbackup3.apk, so the same app gets a different name after re-sorting.
+						// The backup is named after the package, e.g. com.example.app.apk, so
+						// each app has its own file whatever the order of the list.
 						// createNewFile returns false for an existing file, and FileOutputStream
-						// then truncates and overwrites it.
-						String file_name="apkbackup"+j;
+						// then truncates and overwrites that app's earlier backup.
+						String file_name=applist.get(j).getPackageName();
 						File f2 = new File(DEFAULT_STORAGE_LOCATION);
 						f2.mkdirs();
 						File f21 = new File(f2.getPath() + "/"+file_name+".apk");
@@ -773,7 +773,7 @@ public class AppManagerActivity extends Activity{
 				case R.id.backup:
 					File f1 = new File(applist.get(unstall_position).getApkFile());
 					try {
-						String file_name="apkbackup"+unstall_position;
+						String file_name=applist.get(unstall_position).getPackageName();
 						File f2 = new File(DEFAULT_STORAGE_LOCATION);
 						f2.mkdirs();
 						File f21 = new File(f2.getPath() + "/"+file_name+".apk");
@@ -959,7 +959,7 @@ public class AppManagerActivity extends Activity{
 						public void onClick(View v) {
 							File f1 = new File(applist.get(position).getApkFile());
 							try {
-								String file_name="apkbackup"+position;
+								String file_name=applist.get(position).getPackageName();
 								File f2 = new File(DEFAULT_STORAGE_LOCATION);
 								f2.mkdirs();
 								File f21 = new File(f2.getPath() + "/"+file_name+".apk");
