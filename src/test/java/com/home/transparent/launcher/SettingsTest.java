@@ -7,7 +7,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.provider.Settings;
 import android.graphics.*;
 import android.graphics.drawable.*;
 import android.view.*;
@@ -110,5 +113,18 @@ public class SettingsTest {
 		assertEquals(1, bitmap(home.mLauncherView.getBackground()).getHeight());
 		assertTrue(started(s, R.id.set_as_default).hasCategory(Intent.CATEGORY_HOME));
 		assertEquals(WallpaperChooser.class.getName(), started(s, R.id.set_background).getComponent().getClassName());
+	}
+
+	@Test
+	public void setAsDefaultOpensTheHomeSettingsWhileAnotherLauncherIsDefault() {
+		IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+		home.addCategory(Intent.CATEGORY_HOME);
+		s.getPackageManager().addPreferredActivity(home, 0, null, new ComponentName("com.other.home", "com.other.home.Home"));
+		ComponentName homeSettings = new ComponentName("com.android.settings", "com.android.settings.HomeSettings");
+		IntentFilter action = new IntentFilter(Settings.ACTION_HOME_SETTINGS);
+		action.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(s.getPackageManager()).addActivityIfNotPresent(homeSettings);
+		shadowOf(s.getPackageManager()).addIntentFilterForActivity(homeSettings, action);
+		assertEquals(Settings.ACTION_HOME_SETTINGS, started(s, R.id.set_as_default).getAction());
 	}
 }

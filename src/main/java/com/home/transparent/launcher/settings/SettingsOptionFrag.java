@@ -286,11 +286,17 @@ public class SettingsOptionFrag extends Fragment{
 
 	protected boolean setDefaultLauncher(boolean isChecked) {
 		// clearPackagePreferredActivities affects only this package's own preferences.
-		if(isChecked) { //if true clear this package's preferred activities before showing the home chooser.
+		if(isChecked) { //if true clear this package's preferred activities before showing the home settings or chooser.
 			mContext.getPackageManager().clearPackagePreferredActivities(mContext.getPackageName());
 		}
 		Intent startMain = new Intent(Intent.ACTION_MAIN);
 		startMain.addCategory(Intent.CATEGORY_HOME);
+		// Another launcher's default stays after the clearing above, so the system's home settings
+		// open instead, where the user picks the default, if the device has them.
+		Intent homeSettings = new Intent(Settings.ACTION_HOME_SETTINGS);
+		if(isChecked && Build.VERSION.SDK_INT >= 21 && homeSettings.resolveActivity(mContext.getPackageManager()) != null) {
+			startMain = homeSettings;
+		}
 		// Starting a HOME intent lets the system show its home chooser when no default applies.
 		startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(startMain);
