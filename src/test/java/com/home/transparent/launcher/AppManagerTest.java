@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.home.transparent.launcher.settings.AppManagerActivity;
+import com.home.transparent.launcher.settings.ApplicationDetails;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -210,5 +211,12 @@ public class AppManagerTest {
 		apk.delete();
 		ShadowDialog.getLatestDialog().findViewById(R.id.uninstall).performClick();
 		assertEquals("package:com.test.chess", shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void sizeOrderHoldsPastTwoGigabytes() {
+		ApplicationDetails big = new ApplicationDetails("Big", null, null, null, 3000000000L, "b", 0);
+		ApplicationDetails small = new ApplicationDetails("Small", null, null, null, 1000, "s", 0);
+		assertTrue(ApplicationDetails.AppSizeAscendComparator.compare(big, small) > 0);
 	}
 }

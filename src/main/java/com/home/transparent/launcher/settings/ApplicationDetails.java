@@ -19,17 +19,17 @@ public class ApplicationDetails {
 	private long appsize;
 	
 	/**
-	 * The size comparators order by size, not by appsize. They cast it to int before comparing.
+	 * The size comparators order by size, not by appsize.
 	 */
 	public static Comparator<ApplicationDetails> AppSizeAscendComparator = new Comparator<ApplicationDetails>() {
 
 	public int compare(ApplicationDetails app1, ApplicationDetails app2) {
 
-	   int appSize1 = (int) app1.getSize();
-	   int appSize2 = (int) app2.getSize();
+	   long appSize1 = app1.getSize();
+	   long appSize2 = app2.getSize();
 
 	   /*For ascending order*/
-	   return appSize1-appSize2;
+	   return Long.compare(appSize1, appSize2);
 
 	 }};
 	 
@@ -37,11 +37,11 @@ public class ApplicationDetails {
 
 			public int compare(ApplicationDetails app1, ApplicationDetails app2) {
 
-			   int appSize1 = (int) app1.getSize();
-			   int appSize2 = (int) app2.getSize();
+			   long appSize1 = app1.getSize();
+			   long appSize2 = app2.getSize();
 
 			   /*For descending order*/
-			   return appSize2-appSize1;
+			   return Long.compare(appSize2, appSize1);
 
 			 }};
 
@@ -156,10 +156,10 @@ public void setPackageName(String packagename) {
 	 */
 	public int compareTo(ApplicationDetails compareAppSize) {
 
-		int compareSize = (int) compareAppSize.getSize();
+		long compareSize = compareAppSize.getSize();
 
 		/* Larger size first */
-		return compareSize-(int)this.size;
+		return Long.compare(compareSize, this.size);
 	}
 
 }
