@@ -2,6 +2,7 @@ package com.home.transparent.launcher;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.os.Environment;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -218,5 +221,14 @@ public class AppManagerTest {
 		ApplicationDetails big = new ApplicationDetails("Big", null, null, null, 3000000000L, "b", 0);
 		ApplicationDetails small = new ApplicationDetails("Small", null, null, null, 1000, "s", 0);
 		assertTrue(ApplicationDetails.AppSizeAscendComparator.compare(big, small) > 0);
+	}
+
+	@Test
+	public void nameListRowShowsItsOwnTick() {
+		activity.findViewById(R.id.sort).performClick();
+		ListView list = (ListView) activity.findViewById(R.id.applistcustom);
+		View row = list.getAdapter().getView(0, null, list);
+		row.findViewById(R.id.checkbox).performClick();
+		assertFalse(((CheckBox) list.getAdapter().getView(1, row, list).findViewById(R.id.checkbox)).isChecked());
 	}
 }

@@ -901,6 +901,7 @@ public class AppManagerActivity extends Activity{
 			
 			/**	setting icon, appname, appsize human readable */
 			
+			holder.checkbox.setChecked(checkBoxState[position]);
 			String s=humanReadableByteCount(applist.get(position).getAppSize(), false);
 			holder.size.setText(s);
 			holder.appicon.setImageDrawable(applist.get(position).getAppIcon());
