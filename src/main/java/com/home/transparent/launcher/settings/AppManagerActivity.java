@@ -421,7 +421,8 @@ public class AppManagerActivity extends Activity{
 		public class GetContactList extends AsyncTask<Void,ApplicationDetails, Void>
 		{
 			/**
-			 * These fields are shared by every per-app stats callback and by onProgressUpdate.
+			 * These fields are the task's; each per-app stats callback keeps its own size and date,
+			 * as the callbacks of different apps can run at once on binder threads.
 			 */
 			ArrayList<ResolveInfo> list;
 			long size;
@@ -477,21 +478,20 @@ public class AppManagerActivity extends Activity{
 										PackageManager pm = getPackageManager();  
 										final String name = (String) rInfo.activityInfo.applicationInfo.loadLabel(pm).toString();  
 										final String apkfile = rInfo.activityInfo.applicationInfo.publicSourceDir;
-										// size and dates are fields of the task, written by every
-										// callback. onProgressUpdate takes the size from values[0].
-										size=pStats.codeSize;
+										// size and dates are this callback's own. onProgressUpdate
+										// takes the size from values[0].
+										long size=pStats.codeSize;
 
 										
 										/** get applications installed date*/
 
 										Log.d("codesize","code size in size "+ size);     
 										String dateString = null;
+										Date dates = new Date(0);
 										try {
 											long installed1 = getPackageManager().getPackageInfo(rInfo.activityInfo.applicationInfo.packageName, 0).firstInstallTime;
-											// If getPackageInfo throws, dates keeps the value an
-											// earlier callback stored, or null if none has
-											// succeeded yet, and that value goes into this app's
-											// details.
+											// If getPackageInfo throws (the app is gone), dates
+											// stays at 0, 01/01/1970, in this app's details.
 											dates=new Date(installed1);
 											Log.d(TAG, "application installed time "+ dateString);
 										} catch (PackageManager.NameNotFoundException e) {
