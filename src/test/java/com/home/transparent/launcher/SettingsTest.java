@@ -127,4 +127,11 @@ public class SettingsTest {
 		shadowOf(s.getPackageManager()).addIntentFilterForActivity(homeSettings, action);
 		assertEquals(Settings.ACTION_HOME_SETTINGS, started(s, R.id.set_as_default).getAction());
 	}
+
+	@Test
+	public void fontListRowZeroShowsTheDefaultTypefaceAgain() {
+		FontFileAdapter fonts = new FontFileAdapter(s, 0);
+		View row = fonts.getView(1, null, new FrameLayout(s));
+		assertEquals(Typeface.DEFAULT, ((TextView) fonts.getView(0, row, null).findViewById(R.id.file_name_view)).getTypeface());
+	}
 }

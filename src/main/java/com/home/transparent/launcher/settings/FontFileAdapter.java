@@ -71,12 +71,14 @@ public class FontFileAdapter extends BaseAdapter{
 
 		
 		viewHolder.name.setText(fontNames[position]);
-		// Row 0 has no font file and keeps the default typeface. font_files is shifted by one, so
-		// row 3 loads fontfiles[2].
+		// Row 0 has no font file and shows the default typeface, also in a row that showed a font.
+		// font_files is shifted by one, so row 3 loads fontfiles[2].
 		if(position >0){
 			// A new Typeface is loaded from assets on every bind.
 			viewHolder.name.setTypeface(Typeface.createFromAsset(ctx.getAssets(),
 					fontfiles[position-1]));
+		}else{
+			viewHolder.name.setTypeface(Typeface.DEFAULT);
 		}
 		// Set both ways, because a recycled row may still be checked.
 		if(position == selected){
