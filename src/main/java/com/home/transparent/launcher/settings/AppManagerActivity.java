@@ -52,6 +52,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -454,19 +455,19 @@ public class AppManagerActivity extends Activity{
 
 				/** insering all application in applist */
 				
+				// list holds one entry per launcher activity; an app with two is taken once.
+				HashSet<String> packages = new HashSet<String>();
 				for (final ResolveInfo rInfo : list) {
 					/** check if application is system app or not
 					 *	if nonsystem app add to the list 
 					 *  if system app do not add application*/
 					if((rInfo.activityInfo.applicationInfo.flags &   
-				             ApplicationInfo.FLAG_SYSTEM) == 0)  
+				             ApplicationInfo.FLAG_SYSTEM) == 0 && packages.add(rInfo.activityInfo.packageName))  
 				    {
 						PackageManager pm1 = getPackageManager();
 						// The size query is asynchronous. This loop only sends the requests,
 						// and each non-system app reaches applist later through its own
-						// onGetStatsCompleted and publishProgress. list holds one entry per
-						// launcher activity, so an app with two launcher activities is
-						// requested, and added, twice.
+						// onGetStatsCompleted and publishProgress.
 						IPackageStatsObserver.Stub observer = new IPackageStatsObserver.Stub() {  
 
 									@Override
