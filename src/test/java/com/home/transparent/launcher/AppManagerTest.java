@@ -2,6 +2,7 @@ package com.home.transparent.launcher;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.os.Environment;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.home.transparent.launcher.settings.AppManagerActivity;
+import com.home.transparent.launcher.settings.ApplicationDetails;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,10 +31,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerTest {
@@ -137,20 +149,23 @@ public class AppManagerTest {
 		assertArrayEquals(new String[0], shownNames());
 	}
 
+	private long backupSize(String pkg) throws Exception {
+		return Files.size(new File(Environment.getExternalStorageDirectory(), "CGAppManager/" + pkg + ".apk").toPath());
+	}
+
 	@Test
 	public void backupCopiesTheCheckedApks() throws Exception {
 		activity.findViewById(R.id.sort).performClick();
 		tick(R.id.applistcustom, 0);
 		activity.findViewById(R.id.backup).performClick();
-		File copy = new File(Environment.getExternalStorageDirectory(), "CGAppManager/apkbackup0.apk");
-		assertTrue(copy.exists());
-		assertEquals(1000, Files.size(copy.toPath()));
-		// ticked among search results: Camera, Chess
+		assertEquals(1000, backupSize("com.test.atlas"));
+		// ticked among search results: Camera (row 0, as Atlas was), Chess
 		search("c");
+		tick(R.id.applist, 0);
 		tick(R.id.applist, 1);
 		activity.findViewById(R.id.backup).performClick();
-		copy = new File(Environment.getExternalStorageDirectory(), "CGAppManager/apkbackup1.apk");
-		assertEquals(2000, Files.size(copy.toPath()));
+		assertEquals(1000, backupSize("com.test.atlas"));
+		assertEquals(2000, backupSize("com.test.chess"));
 	}
 
 	@Test
@@ -161,5 +176,59 @@ public class AppManagerTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DELETE, next.getAction());
 		assertEquals("package:com.test.chess", next.getDataString());
+	}
+
+	/** As from Android 8 on, for an app that targets it. */
+	@Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+	public static class NoSizeQuery extends ShadowApplicationPackageManager {
+		@Implementation
+		protected void getPackageSizeInfoAsUser(String pkg, int user, Object observer) {
+			throw new UnsupportedOperationException();
+		}
+	}
+
+	@Test
+	@Config(shadows = NoSizeQuery.class)
+	public void listsTheAppsWhereTheSizeQueryIsRefused() {
+		assertArrayEquals(new String[] { "Transparent Launcher", "Atlas", "Camera", "Chess" }, shownNames());
+	}
+
+	@Test
+	public void nameOrderChosenWhileLoadingListsEveryApp() throws Exception {
+		List<Runnable> load = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(load::add);
+		activity = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
+		activity.findViewById(R.id.sort).performClick();
+		load.get(0).run();
+		WeatherTest.waitFor(() -> text(R.id.appcount).equals("Apps:4"));
+		assertEquals(4, ((ListView) activity.findViewById(R.id.applistcustom)).getCount());
+	}
+
+	@Test
+	public void nameListDialogUninstallsAnAppWhoseApkIsGone() {
+		activity.findViewById(R.id.sort).performClick();
+		ListView list = (ListView) activity.findViewById(R.id.applistcustom);
+		list.getAdapter().getView(2, null, list).performClick();
+		File apk = new File(tmp.getRoot(), "com.test.chess.apk");
+		shadowOf(activity.getPackageManager()).setPackageArchiveInfo(apk.getPath(), null);
+		apk.delete();
+		ShadowDialog.getLatestDialog().findViewById(R.id.uninstall).performClick();
+		assertEquals("package:com.test.chess", shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void sizeOrderHoldsPastTwoGigabytes() {
+		ApplicationDetails big = new ApplicationDetails("Big", null, null, null, 3000000000L, "b", 0);
+		ApplicationDetails small = new ApplicationDetails("Small", null, null, null, 1000, "s", 0);
+		assertTrue(ApplicationDetails.AppSizeAscendComparator.compare(big, small) > 0);
+	}
+
+	@Test
+	public void nameListRowShowsItsOwnTick() {
+		activity.findViewById(R.id.sort).performClick();
+		ListView list = (ListView) activity.findViewById(R.id.applistcustom);
+		View row = list.getAdapter().getView(0, null, list);
+		row.findViewById(R.id.checkbox).performClick();
+		assertFalse(((CheckBox) list.getAdapter().getView(1, row, list).findViewById(R.id.checkbox)).isChecked());
 	}
 }

@@ -52,6 +52,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -272,11 +273,11 @@ public class AppManagerActivity extends Activity{
 					Log.d("checkBoxState", "checkBoxState "+j);
 					File f1 = new File(applist.get(j).getApkFile());
 					try {
-						// The backup name comes from the list index, e.g. index 3 gives
-						// apkbackup3.apk, so the same app gets a different name after re-sorting.
+						// The backup is named after the package, e.g. com.example.app.apk, so
+						// each app has its own file whatever the order of the list.
 						// createNewFile returns false for an existing file, and FileOutputStream
-						// then truncates and overwrites it.
-						String file_name="apkbackup"+j;
+						// then truncates and overwrites that app's earlier backup.
+						String file_name=applist.get(j).getPackageName();
 						File f2 = new File(DEFAULT_STORAGE_LOCATION);
 						f2.mkdirs();
 						File f21 = new File(f2.getPath() + "/"+file_name+".apk");
@@ -421,7 +422,8 @@ public class AppManagerActivity extends Activity{
 		public class GetContactList extends AsyncTask<Void,ApplicationDetails, Void>
 		{
 			/**
-			 * These fields are shared by every per-app stats callback and by onProgressUpdate.
+			 * These fields are the task's; each per-app stats callback keeps its own size and date,
+			 * as the callbacks of different apps can run at once on binder threads.
 			 */
 			ArrayList<ResolveInfo> list;
 			long size;
@@ -453,30 +455,20 @@ public class AppManagerActivity extends Activity{
 
 				/** insering all application in applist */
 				
+				// list holds one entry per launcher activity; an app with two is taken once.
+				HashSet<String> packages = new HashSet<String>();
 				for (final ResolveInfo rInfo : list) {
 					/** check if application is system app or not
 					 *	if nonsystem app add to the list 
 					 *  if system app do not add application*/
 					if((rInfo.activityInfo.applicationInfo.flags &   
-				             ApplicationInfo.FLAG_SYSTEM) == 0)  
+				             ApplicationInfo.FLAG_SYSTEM) == 0 && packages.add(rInfo.activityInfo.packageName))  
 				    {
 						PackageManager pm1 = getPackageManager();
-						try {
-
-							// getPackageSizeInfo is hidden, so it is called through reflection
-
-						    Method getPackageSizeInfo = pm1.getClass().getMethod(  
-						        "getPackageSizeInfo", String.class, IPackageStatsObserver.class);  
-
-						    Log.d("codesize", "code size"+rInfo.activityInfo.applicationInfo.packageName);
-						    // The size query is asynchronous. This loop only sends the requests,
-						    // and each non-system app reaches applist later through its own
-						    // onGetStatsCompleted and publishProgress. list holds one entry per
-						    // launcher activity, so an app with two launcher activities is
-						    // requested, and added, twice.
-						    getPackageSizeInfo.invoke(pm1,  
-						    		rInfo.activityInfo.applicationInfo.packageName, 
-						        new IPackageStatsObserver.Stub() {  
+						// The size query is asynchronous. This loop only sends the requests,
+						// and each non-system app reaches applist later through its own
+						// onGetStatsCompleted and publishProgress.
+						IPackageStatsObserver.Stub observer = new IPackageStatsObserver.Stub() {  
 
 									@Override
 									public void onGetStatsCompleted(PackageStats pStats,
@@ -487,21 +479,20 @@ public class AppManagerActivity extends Activity{
 										PackageManager pm = getPackageManager();  
 										final String name = (String) rInfo.activityInfo.applicationInfo.loadLabel(pm).toString();  
 										final String apkfile = rInfo.activityInfo.applicationInfo.publicSourceDir;
-										// size and dates are fields of the task, written by every
-										// callback. onProgressUpdate takes the size from values[0].
-										size=pStats.codeSize;
+										// size and dates are this callback's own. onProgressUpdate
+										// takes the size from values[0].
+										long size=pStats.codeSize;
 
 										
 										/** get applications installed date*/
 
 										Log.d("codesize","code size in size "+ size);     
 										String dateString = null;
+										Date dates = new Date(0);
 										try {
 											long installed1 = getPackageManager().getPackageInfo(rInfo.activityInfo.applicationInfo.packageName, 0).firstInstallTime;
-											// If getPackageInfo throws, dates keeps the value an
-											// earlier callback stored, or null if none has
-											// succeeded yet, and that value goes into this app's
-											// details.
+											// If getPackageInfo throws (the app is gone), dates
+											// stays at 0, 01/01/1970, in this app's details.
 											dates=new Date(installed1);
 											Log.d(TAG, "application installed time "+ dateString);
 										} catch (PackageManager.NameNotFoundException e) {
@@ -516,7 +507,19 @@ public class AppManagerActivity extends Activity{
 										 * add appdetail in the applist*/
 										publishProgress(appdetail);
 									}  
-						        });  
+						};
+						boolean asked = false;
+						try {
+
+							// getPackageSizeInfo is hidden, so it is called through reflection
+
+						    Method getPackageSizeInfo = pm1.getClass().getMethod(  
+						        "getPackageSizeInfo", String.class, IPackageStatsObserver.class);  
+
+						    Log.d("codesize", "code size"+rInfo.activityInfo.applicationInfo.packageName);
+						    getPackageSizeInfo.invoke(pm1,  
+						    		rInfo.activityInfo.applicationInfo.packageName, observer);
+						    asked = true;
 						} catch (SecurityException e) {
 							e.printStackTrace();
 						} catch (NoSuchMethodException e) {
@@ -527,6 +530,17 @@ public class AppManagerActivity extends Activity{
 							e.printStackTrace();
 						} catch (InvocationTargetException e) {
 							e.printStackTrace();
+						}
+						if (!asked) {
+							// The platform refuses the query (from Android 8 on, for an app that targets
+							// it), so the app is listed with its apk file's size as its code size.
+							PackageStats stats = new PackageStats(rInfo.activityInfo.applicationInfo.packageName);
+							stats.codeSize = new File(rInfo.activityInfo.applicationInfo.publicSourceDir).length();
+							try {
+								observer.onGetStatsCompleted(stats, false);
+							} catch (RemoteException e) {
+								e.printStackTrace();
+							}
 						}
 					}
 				}
@@ -553,6 +567,7 @@ public class AppManagerActivity extends Activity{
 					checkBoxState[j]=false;
 				}
 				adapter1.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 				// The progress bar is hidden as soon as the first app arrives, not when loading
 				// ends.
 				pb.setVisibility(View.INVISIBLE);
@@ -759,7 +774,7 @@ public class AppManagerActivity extends Activity{
 				case R.id.backup:
 					File f1 = new File(applist.get(unstall_position).getApkFile());
 					try {
-						String file_name="apkbackup"+unstall_position;
+						String file_name=applist.get(unstall_position).getPackageName();
 						File f2 = new File(DEFAULT_STORAGE_LOCATION);
 						f2.mkdirs();
 						File f21 = new File(f2.getPath() + "/"+file_name+".apk");
@@ -887,6 +902,7 @@ public class AppManagerActivity extends Activity{
 			
 			/**	setting icon, appname, appsize human readable */
 			
+			holder.checkbox.setChecked(checkBoxState[position]);
 			String s=humanReadableByteCount(applist.get(position).getAppSize(), false);
 			holder.size.setText(s);
 			holder.appicon.setImageDrawable(applist.get(position).getAppIcon());
@@ -945,7 +961,7 @@ public class AppManagerActivity extends Activity{
 						public void onClick(View v) {
 							File f1 = new File(applist.get(position).getApkFile());
 							try {
-								String file_name="apkbackup"+position;
+								String file_name=applist.get(position).getPackageName();
 								File f2 = new File(DEFAULT_STORAGE_LOCATION);
 								f2.mkdirs();
 								File f21 = new File(f2.getPath() + "/"+file_name+".apk");
@@ -980,9 +996,11 @@ public class AppManagerActivity extends Activity{
 					uninstall.setOnClickListener(new View.OnClickListener() {
 
 						public void onClick(View v) {
-							Intent intent = new Intent( Intent.ACTION_DELETE, Uri.fromParts( "package",getPackageManager().getPackageArchiveInfo(applist.get(position).getApkFile(), 0).packageName , null ));
+							// The dialog stays open after an uninstall and this list keeps gone apps, so
+							// the apk may be gone: the package name comes from the entry.
+							Intent intent = new Intent( Intent.ACTION_DELETE, Uri.fromParts( "package",applist.get(position).getPackageName() , null ));
 							startActivity(intent);
-							Log.d("inadapter", "in getview  deleted app= "+ getPackageManager().getPackageArchiveInfo(applist.get(position).getApkFile(), 0).packageName);    
+							Log.d("inadapter", "in getview  deleted app= "+ applist.get(position).getPackageName());    
 							adapter.notifyDataSetChanged();
 						}
 					});
