@@ -171,15 +171,7 @@ public class RamBoosterActivity extends Activity
 			    			{
 			    				AppDetails b=appProcess.remove(position);
 			    				Log.d("rowid", "c removed "+b);
-			    				// The ticks move with their rows: this row's goes, the ones below it move up.
-			    				checkedposition.remove(Integer.valueOf(position));
-			    				for(int k=0;k<checkedposition.size();k++)
-			    				{
-			    					if(checkedposition.get(k)>position)
-			    					{
-			    						checkedposition.set(k,checkedposition.get(k)-1);
-			    					}
-			    				}
+			    				dropTick(position);
 			    				runningAppAdapter.notifyDataSetChanged();
 			    				animation.cancel();
 			    			}
@@ -424,6 +416,18 @@ public class RamBoosterActivity extends Activity
 	    
 	    return initial_memory; 
 	}
+	/** The ticks move with their rows: the cleaned row's goes, the ones below it move up. */
+	void dropTick(int position)
+	{
+		checkedposition.remove(Integer.valueOf(position));
+		for(int k=0;k<checkedposition.size();k++)
+		{
+			if(checkedposition.get(k)>position)
+			{
+				checkedposition.set(k,checkedposition.get(k)-1);
+			}
+		}
+	}
 	void getAndShowMemory(MemoryInfo mi,ActivityManager activityManager)
 	{
 		activityManager.getMemoryInfo(mi);
@@ -578,15 +582,7 @@ public class RamBoosterActivity extends Activity
 				    			{
 				    				AppDetails b=appProcess.remove(position);
 				    				Log.d("rowid", "c removed "+b);
-				    				// The ticks move with their rows: this row's goes, the ones below it move up.
-				    				checkedposition.remove(Integer.valueOf(position));
-				    				for(int k=0;k<checkedposition.size();k++)
-				    				{
-				    					if(checkedposition.get(k)>position)
-				    					{
-				    						checkedposition.set(k,checkedposition.get(k)-1);
-				    					}
-				    				}
+				    				dropTick(position);
 				    				runningAppAdapter.notifyDataSetChanged();
 				    				animation.cancel();
 				    			}
