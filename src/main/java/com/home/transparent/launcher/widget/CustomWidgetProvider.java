@@ -27,7 +27,7 @@ public class CustomWidgetProvider extends MegaWidgetProvider {
 	 * 定时启动 CustomWidgetService
 	 */
 	public void sendUpdateIntent(Context context) {
-		AlarmManager alarmReceiver = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Intent clockIntent = new Intent(context, CustomWidgetService.class);
 		if (service == null) {
 			// FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with request code 1001, so a
@@ -37,7 +37,7 @@ public class CustomWidgetProvider extends MegaWidgetProvider {
 		}
 		// An RTC trigger of 10000 ms after the epoch is already past, so the first delivery comes
 		// at once and then roughly every 10 s. RTC does not wake the device.
-		alarmReceiver.setInexactRepeating(AlarmManager.RTC, second,
+		alarmManager.setInexactRepeating(AlarmManager.RTC, second,
 				second, service);
 
 	}
@@ -49,12 +49,12 @@ public class CustomWidgetProvider extends MegaWidgetProvider {
 		// The alarm and service serve every widget of this provider: they stop with the last one.
 		if (MegaWidgetManager.getInstance().getAppWidgetIds(new ComponentName(context, getClass())).length > 0)
 			return;
-		AlarmManager alarmReceiver = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		// Cancels the alarm before stopping the service so the service is not restarted. The
 		// PendingIntent is found again by its request code, as the provider object that set the
 		// alarm may be gone.
 		Intent clockIntent = new Intent(context, CustomWidgetService.class);
-		alarmReceiver.cancel(PendingIntent.getService(context, pendingRequestCode, clockIntent,
+		alarmManager.cancel(PendingIntent.getService(context, pendingRequestCode, clockIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT));
 		context.stopService(clockIntent);
 	}
