@@ -18,8 +18,8 @@ public class CustomWidgetProvider extends MegaWidgetProvider {
 	@Override
 	public void onBind(Context context, MegaWidgetManager appWidgetManager,
 			int appWidgetId) {
-		CustomWidget utils = new CustomWidget(context);
-		utils.bindWidget(appWidgetId, appWidgetManager);
+		CustomWidget customWidget = new CustomWidget(context);
+		customWidget.bindWidget(appWidgetId, appWidgetManager);
 		sendUpdateIntent(context);
 	}
 
