@@ -11,9 +11,9 @@ import com.home.transparent.launcher.Log;
 public class CustomWidgetProvider extends MegaWidgetProvider {
 	private static final int pendingRequestCode = 1001;
 	/**
-	 * Alarm interval in milliseconds: 10000 is 10 seconds, whatever the name says.
+	 * Alarm interval in milliseconds: 10000 is 10 seconds.
 	 */
-	long second = 10000;
+	long updateInterval = 10000;
 	private PendingIntent service = null;
 	@Override
 	public void onBind(Context context, MegaWidgetManager appWidgetManager,
@@ -37,8 +37,8 @@ public class CustomWidgetProvider extends MegaWidgetProvider {
 		}
 		// An RTC trigger of 10000 ms after the epoch is already past, so the first delivery comes
 		// at once and then roughly every 10 s. RTC does not wake the device.
-		alarmManager.setInexactRepeating(AlarmManager.RTC, second,
-				second, service);
+		alarmManager.setInexactRepeating(AlarmManager.RTC, updateInterval,
+				updateInterval, service);
 
 	}
 

@@ -15,7 +15,7 @@ public class MegaThemeWidgetProvider extends MegaWidgetProvider{
 	/**
 	 * Holds 10000 ms and serves as both the first trigger time and the repeat interval.
 	 */
-	long second =10000;
+	long updateInterval =10000;
 	private static final int pendingRequestCode = 1001;
 	private PendingIntent service = null;
 
@@ -40,7 +40,7 @@ public class MegaThemeWidgetProvider extends MegaWidgetProvider{
 			}
 			// With RTC the trigger is wall-clock time. 10000 ms after the epoch is long past, so
 			// the first alarm is due immediately.
-			alarmManager.setInexactRepeating(AlarmManager.RTC,second, second, service);
+			alarmManager.setInexactRepeating(AlarmManager.RTC,updateInterval, updateInterval, service);
 
 		}
 
