@@ -28,12 +28,12 @@ public class CustomWidgetProvider extends MegaWidgetProvider {
 	 */
 	public void sendUpdateIntent(Context context) {
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		Intent clockIntent = new Intent(context, CustomWidgetService.class);
+		Intent serviceIntent = new Intent(context, CustomWidgetService.class);
 		if (service == null) {
 			// FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with request code 1001, so a
 			// single repeating alarm points at the service.
 			service = PendingIntent.getService(context, pendingRequestCode,
-					clockIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+					serviceIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		}
 		// An RTC trigger of 10000 ms after the epoch is already past, so the first delivery comes
 		// at once and then roughly every 10 s. RTC does not wake the device.
@@ -53,9 +53,9 @@ public class CustomWidgetProvider extends MegaWidgetProvider {
 		// Cancels the alarm before stopping the service so the service is not restarted. The
 		// PendingIntent is found again by its request code, as the provider object that set the
 		// alarm may be gone.
-		Intent clockIntent = new Intent(context, CustomWidgetService.class);
-		alarmManager.cancel(PendingIntent.getService(context, pendingRequestCode, clockIntent,
+		Intent serviceIntent = new Intent(context, CustomWidgetService.class);
+		alarmManager.cancel(PendingIntent.getService(context, pendingRequestCode, serviceIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT));
-		context.stopService(clockIntent);
+		context.stopService(serviceIntent);
 	}
 }

@@ -29,12 +29,12 @@ public class MegaThemeWidgetProvider extends MegaWidgetProvider{
 		public void sendUpdateIntent(Context context) {
 			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-			Intent clockIntent = new Intent(context, MegaThemeWidgetService.class);
+			Intent serviceIntent = new Intent(context, MegaThemeWidgetService.class);
 			// The PendingIntent is created once per provider object. FLAG_CANCEL_CURRENT replaces
 			// any earlier one with the same request code.
 			if (service == null) {
 
-				service = PendingIntent.getService(context, pendingRequestCode, clockIntent,
+				service = PendingIntent.getService(context, pendingRequestCode, serviceIntent,
 						PendingIntent.FLAG_CANCEL_CURRENT);
 
 			}
@@ -55,10 +55,10 @@ public class MegaThemeWidgetProvider extends MegaWidgetProvider{
 			// Cancels the alarm before stopping the service so the service is not restarted. The
 			// PendingIntent is found again by its request code, as the provider object that set the
 			// alarm may be gone.
-			Intent clockIntent = new Intent(context, MegaThemeWidgetService.class);
-			alarmManager.cancel(PendingIntent.getService(context, pendingRequestCode, clockIntent,
+			Intent serviceIntent = new Intent(context, MegaThemeWidgetService.class);
+			alarmManager.cancel(PendingIntent.getService(context, pendingRequestCode, serviceIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT));
-			context.stopService(clockIntent);
+			context.stopService(serviceIntent);
 		}
 
 }

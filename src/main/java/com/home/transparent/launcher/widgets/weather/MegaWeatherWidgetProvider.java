@@ -63,9 +63,9 @@ public class MegaWeatherWidgetProvider extends MegaWidgetProvider {
         // Cancels the alarm before stopping the service so the service is not restarted. The
         // PendingIntent is found again by its request code, as the provider object that set the
         // alarm may be gone.
-        Intent clockIntent = new Intent(context, MegaWeatherService.class);
-        m.cancel(PendingIntent.getService(context, pendingRequestCode, clockIntent,
+        Intent weatherIntent = new Intent(context, MegaWeatherService.class);
+        m.cancel(PendingIntent.getService(context, pendingRequestCode, weatherIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT));
-        context.stopService(clockIntent);
+        context.stopService(weatherIntent);
     }
 }
