@@ -9,7 +9,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        int status = NetworkUtils.getConnectivityStatusString(context);
+        int status = NetworkUtils.getConnectivityStatus(context);
         Log.d("NetworkChangeReceiver", "NetworkChangeReceiver status: "+status);
         // Boot broadcasts never start a fetch, and a status of 0 skips it. Any other status
         // requests fresh weather.

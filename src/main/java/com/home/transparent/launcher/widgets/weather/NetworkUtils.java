@@ -17,7 +17,7 @@ public class NetworkUtils {
 	 * TYPE_NOT_CONNECTED without a connected active network, else TYPE_WIFI, TYPE_MOBILE or
 	 * TYPE_OTHER.
 	 */
-	public static int getConnectivityStatusString(Context context) {
+	public static int getConnectivityStatus(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		if (info == null || !info.isConnected()) {
