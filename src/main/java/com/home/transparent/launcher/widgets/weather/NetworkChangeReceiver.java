@@ -13,7 +13,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         Log.d("NetworkChangeReceiver", "NetworkChangeReceiver status: "+status);
         // Boot broadcasts never start a fetch, and a status of 0 skips it. Any other status
         // requests fresh weather.
-        if(!"android.intent.action.BOOT_COMPLETED".equals(intent.getAction()) && status!=0){  
+        if(!Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()) && status!=NetworkUtils.TYPE_NOT_CONNECTED){  
         	MegaWeather myWeather = new MegaWeather(context);
         	myWeather.getWeather();
         }
