@@ -125,7 +125,7 @@ public class WeatherMainActivity extends FragmentActivity {
 				//request weather details
 				if(checkInternetConnection(WeatherMainActivity.this)) {
 					// Fahrenheit is used when no unit has been saved.
-					String tempUnit = prefs.getString(MegaWeather.TEMP_UNIT, "f");
+					String tempUnit = prefs.getString(MegaWeather.TEMP_UNIT, MegaWeather.TEMP_DEFAULT_UNIT);
 					progressBar.setVisibility(View.VISIBLE);
 				    progressBar.progressiveStart();
 					YahooClient.getWeather(woeid, tempUnit, requestQueue, this, new YahooClient.WeatherClientListener() {

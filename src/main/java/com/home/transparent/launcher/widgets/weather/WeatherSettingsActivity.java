@@ -82,7 +82,7 @@ public class WeatherSettingsActivity extends Activity {
 			fontnames = getResources().getStringArray(R.array.font_names);
 			// With no city or country stored, the label reads ", ".
 			String location = prefs.getString(MegaWeather.TEMP_CITY, "") +", "+ prefs.getString(MegaWeather.TEMP_COUNTRY, "");
-			String unit = prefs.getString(MegaWeather.TEMP_UNIT, "f");
+			String unit = prefs.getString(MegaWeather.TEMP_UNIT, MegaWeather.TEMP_DEFAULT_UNIT);
 			currentColor = prefs.getInt(MegaWeather.TEMP_TEXT_COLOR, Color.WHITE);
 			
 			currentlocationView.setText(location);
@@ -95,7 +95,7 @@ public class WeatherSettingsActivity extends Activity {
 		
 		public void onCreateDialogSingleChoice(){
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			String unit = prefs.getString(MegaWeather.TEMP_UNIT, "f");
+			String unit = prefs.getString(MegaWeather.TEMP_UNIT, MegaWeather.TEMP_DEFAULT_UNIT);
 			int pos = 0;
 			// The last matching value wins. With no match, the first item is preselected.
 			for (int i = 0; i < arrayValues.length; i++) {
