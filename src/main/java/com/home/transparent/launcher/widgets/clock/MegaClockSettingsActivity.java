@@ -37,7 +37,7 @@ public class MegaClockSettingsActivity extends Activity {
      */
     int currentfont = 0;
     String[] fontnames;
-    int currentColor = -1;
+    int currentColor = Color.WHITE;
     
 
     Button doneButton;
