@@ -172,7 +172,7 @@ public class MegaThemeWidget {
 			// Any NameNotFoundException counts as not installed. Every other outcome counts as
 			// installed.
 			try {
-				packageManager.getPackageInfo(packagename, 1);
+				packageManager.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
 			} catch (NameNotFoundException e) {
 				installed = false;
 			}
