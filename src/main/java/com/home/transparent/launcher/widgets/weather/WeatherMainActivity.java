@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -174,7 +175,7 @@ public class WeatherMainActivity extends FragmentActivity {
 	 */
 	public void createAlertAndMove(){
     	final Dialog dialog = new Dialog(WeatherMainActivity.this);
-		dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.launcher_custom_dialog);	
 		setSmallDialogProperties(dialog);
 		

@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -171,7 +172,7 @@ public class WeatherSettingsActivity extends Activity {
 		
 		public void showFontDialog() {
 			final Dialog dialog = new Dialog(WeatherSettingsActivity.this);
-			dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.effect_list_dialog);
 			setDialogProperties(dialog);
 			TextView dialog_heading = (TextView)dialog.findViewById(R.id.dialog_heading);
