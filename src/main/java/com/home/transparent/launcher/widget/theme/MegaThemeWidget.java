@@ -287,8 +287,7 @@ public class MegaThemeWidget {
 				ThemeCache mCache, ViewFlipper viewFlipper) {
 			LayoutInflater inflater = (LayoutInflater) mContext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View row = null;
-			row = inflater.inflate(R.layout.view_flipper_item, viewFlipper,
+			View row = inflater.inflate(R.layout.view_flipper_item, viewFlipper,
 					false);
 			// Aspect ratio is width over height. For example, 480x800 gives 0.6. Float division
 			// means a height of 0 yields Infinity rather than an exception.
