@@ -291,8 +291,8 @@ public class MegaThemeWidget {
 					false);
 			// Aspect ratio is width over height. For example, 480x800 gives 0.6. Float division
 			// means a height of 0 yields Infinity rather than an exception.
-			float widthImg = (float) categorydetail.getWidth() * 1.0F;
-			float heightImg = (float) categorydetail.getHeight() * 1.0F;
+			float widthImg = categorydetail.getWidth() * 1.0F;
+			float heightImg = categorydetail.getHeight() * 1.0F;
 			float aspectratio = widthImg / heightImg;
 			CustomImageView source = (CustomImageView) row
 					.findViewById(R.id.item);
