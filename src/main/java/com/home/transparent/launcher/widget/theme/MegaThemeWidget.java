@@ -134,7 +134,7 @@ public class MegaThemeWidget {
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			String jsonval = RequestToServer.requestServer(mContext, THEME_URL);
 			try {
 				// A null reply leaves json null, so onPostExecute shows "Retry later".
@@ -324,7 +324,7 @@ public class MegaThemeWidget {
 		reloadButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loadThemes(appWidgetId);
 			}
 
