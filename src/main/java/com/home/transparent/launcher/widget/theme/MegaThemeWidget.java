@@ -361,21 +361,21 @@ public class MegaThemeWidget {
 	
 	public void addItemTodislike(String pkgName) {
 		Log.d(TAG, "addItemTodislike: " + pkgName);
-		String string = preferences.getString(DISLIKE_PACKAGE, "");
+		String dislikedPackages = preferences.getString(DISLIKE_PACKAGE, "");
 		// Stored as one ";"-joined string, with no leading separator on the first entry. For
 		// example, "a.b" becomes "a.b;c.d". Repeated names are appended again.
-		if (string.isEmpty()) {
-			string = string.concat(pkgName);
+		if (dislikedPackages.isEmpty()) {
+			dislikedPackages = dislikedPackages.concat(pkgName);
 		} else {
-			string = string.concat(";" + pkgName);
+			dislikedPackages = dislikedPackages.concat(";" + pkgName);
 		}
-		preferences.edit().putString(DISLIKE_PACKAGE, string).commit();
+		preferences.edit().putString(DISLIKE_PACKAGE, dislikedPackages).commit();
 	}
 	
 	public boolean dislikeContainsPackage(String pkgName){
-		String string = preferences.getString(DISLIKE_PACKAGE, "");
+		String dislikedPackages = preferences.getString(DISLIKE_PACKAGE, "");
     	// Matches only whole names between separators, so "a.b" does not match "a.bc".
-    	ArrayList<String> arrList = new ArrayList<String>(Arrays.asList(string.split(";")));
+    	ArrayList<String> arrList = new ArrayList<String>(Arrays.asList(dislikedPackages.split(";")));
     	return arrList.contains(pkgName);
     }
 	
