@@ -126,9 +126,8 @@ public class MegaClockWidget {
     // convert Device-Independent-Pixel to pixels
     public static int convertDiptoPix(final Context ctx, final float dp) {
         // Result is truncated. For example, 10dp at density 1.5 is 15px, and 1dp at 1.5 is 1px.
-        int pixel = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dp, ctx.getResources().getDisplayMetrics()));
-        return pixel;
     }
 
     /**
@@ -146,7 +145,6 @@ public class MegaClockWidget {
      * For example, 13 gives "01", 9 gives "09" and 12 stays "12".
      */
     public String convertToNormal(int hour) {
-        String strhour = pad((hour > 12) ? hour - 12 : hour);
-        return strhour;
+        return pad((hour > 12) ? hour - 12 : hour);
     }
 }
