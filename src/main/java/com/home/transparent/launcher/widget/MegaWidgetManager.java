@@ -72,7 +72,7 @@ public class MegaWidgetManager {
 	public int getUniqueId() {
 		return seq.incrementAndGet();
 	}
-	private HashMap<Integer, MegaWidgetInfo> hashMap = new HashMap<Integer, MegaWidgetInfo>();
+	private HashMap<Integer, MegaWidgetInfo> widgetInfos = new HashMap<Integer, MegaWidgetInfo>();
 	
 	
 	
@@ -87,8 +87,8 @@ public class MegaWidgetManager {
 		// updateAppWidget with this id.
 		int id = getUniqueId();
 		widgetInfo.appWidgetId = id;
-		// 先放入hashMap
-		hashMap.put(widgetInfo.appWidgetId, widgetInfo);
+		// 先放入widgetInfos
+		widgetInfos.put(widgetInfo.appWidgetId, widgetInfo);
 		{
 			// request a binderWidget;
 			Intent bindertWidgetIntent  = new Intent();
@@ -137,7 +137,7 @@ public class MegaWidgetManager {
 		ArrayList<Integer> wIdsArray = new ArrayList<Integer>();
 		// Ids come back in HashMap iteration order, not creation order. An empty array means no
 		// widget matches. componentName must not be null.
-		for (Map.Entry<Integer, MegaWidgetInfo> widgetEntry : hashMap.entrySet()) {
+		for (Map.Entry<Integer, MegaWidgetInfo> widgetEntry : widgetInfos.entrySet()) {
 			if(componentName.equals(widgetEntry.getValue().componentName))
 			wIdsArray.add(widgetEntry.getKey());
 		}
@@ -161,7 +161,7 @@ public class MegaWidgetManager {
 	 */
 	public void updateAppWidget(int id , View view) {
 		// 获取对应的 MegaWidgetInfo
-		MegaWidgetInfo megaWidgetInfo = hashMap.get(id);
+		MegaWidgetInfo megaWidgetInfo = widgetInfos.get(id);
 		// update the  MegaWidgetInfo
 		megaWidgetInfo.megaWidgetView = view;
 	}
@@ -173,7 +173,7 @@ public class MegaWidgetManager {
 	public View getAppWidgetViews(int id) {
 		// An unknown id makes get return null, and this line then throws NullPointerException. A
 		// registered id still returns null until its first updateAppWidget.
-		MegaWidgetInfo megaWidgetInfo = hashMap.get(id);
+		MegaWidgetInfo megaWidgetInfo = widgetInfos.get(id);
 		return megaWidgetInfo.megaWidgetView;
 	}
 
@@ -184,10 +184,10 @@ public class MegaWidgetManager {
 	 */
 	public void deleteMegaWidget(MegaWidgetInfo widgetInfo,Context context) {
 		// delete the key fast
-		if (hashMap.containsKey(widgetInfo.appWidgetId)) {
+		if (widgetInfos.containsKey(widgetInfo.appWidgetId)) {
 			// Removed before the broadcast, so the id drops out of getAppWidgetIds at once. A
 			// second call for the same widget sends nothing.
-			hashMap.remove(widgetInfo.appWidgetId);
+			widgetInfos.remove(widgetInfo.appWidgetId);
 			// 通过 componentName跟目标广播通信，通知组件删除
 			{
 				Intent bindertWidgetIntent  = new Intent();
@@ -208,7 +208,7 @@ public class MegaWidgetManager {
 	public void setPendingComponentNameInfo(int  wid, ComponentName compName) {
 		// Like the two setters below, this needs a registered wid, or it throws
 		// NullPointerException.
-		hashMap.get(wid).onClickCompName = compName;
+		widgetInfos.get(wid).onClickCompName = compName;
 	}
 	
 	/**
@@ -217,7 +217,7 @@ public class MegaWidgetManager {
 	 * @param intent
 	 */
 	public void setPendingIntentInfo(int  wid, Intent intent) {
-		hashMap.get(wid).intent = intent;
+		widgetInfos.get(wid).intent = intent;
 	}
 	
 	
@@ -227,6 +227,6 @@ public class MegaWidgetManager {
 	 * @param packageName
 	 */
 	public void setPendingPackageName(int  wid, String packageName) {
-		hashMap.get(wid).packageName = packageName;
+		widgetInfos.get(wid).packageName = packageName;
 	}
 }
