@@ -91,14 +91,14 @@ public class MegaWidgetManager {
 		widgetInfos.put(widgetInfo.appWidgetId, widgetInfo);
 		{
 			// request a binderWidget;
-			Intent bindertWidgetIntent  = new Intent();
+			Intent bindWidgetIntent  = new Intent();
 			// set component
-			bindertWidgetIntent.setComponent(widgetInfo.componentName);
+			bindWidgetIntent.setComponent(widgetInfo.componentName);
 			// set intent Filter Action
-			bindertWidgetIntent.setAction(ACTION_APPWIDGET_BIND);
-			bindertWidgetIntent.putExtra(EXTRA_APPWIDGET_ID, id);
+			bindWidgetIntent.setAction(ACTION_APPWIDGET_BIND);
+			bindWidgetIntent.putExtra(EXTRA_APPWIDGET_ID, id);
 			//send intent
-			context.sendBroadcast(bindertWidgetIntent);
+			context.sendBroadcast(bindWidgetIntent);
 		}
 		
 		return true;
@@ -113,16 +113,16 @@ public class MegaWidgetManager {
 	public boolean updateMegaWidgetView(MegaWidgetInfo widgetInfo,Context context) {
 		{
 			// request a binderWidget;
-			Intent bindertWidgetIntent  = new Intent();
+			Intent bindWidgetIntent  = new Intent();
 			// set component
-			bindertWidgetIntent.setComponent(widgetInfo.componentName);
+			bindWidgetIntent.setComponent(widgetInfo.componentName);
 			// set intent Filter Action
-			bindertWidgetIntent.setAction(ACTION_APPWIDGET_BIND);
+			bindWidgetIntent.setAction(ACTION_APPWIDGET_BIND);
 			// Sends BIND again rather than UPDATE, so the provider's onBind runs with the existing
 			// id and no new id is allocated.
-			bindertWidgetIntent.putExtra(EXTRA_APPWIDGET_ID, widgetInfo.appWidgetId);
+			bindWidgetIntent.putExtra(EXTRA_APPWIDGET_ID, widgetInfo.appWidgetId);
 			//send intent
-			context.sendBroadcast(bindertWidgetIntent);
+			context.sendBroadcast(bindWidgetIntent);
 		}
 		
 		return true;
@@ -190,14 +190,14 @@ public class MegaWidgetManager {
 			widgetInfos.remove(widgetInfo.appWidgetId);
 			// 通过 componentName跟目标广播通信，通知组件删除
 			{
-				Intent bindertWidgetIntent  = new Intent();
+				Intent deleteWidgetIntent  = new Intent();
 				// set component
-				bindertWidgetIntent.setComponent(widgetInfo.componentName);
+				deleteWidgetIntent.setComponent(widgetInfo.componentName);
 				// set intent Filter Action
-				bindertWidgetIntent.setAction(ACTION_APPWIDGET_DELETED);
-				bindertWidgetIntent.putExtra(EXTRA_APPWIDGET_ID, widgetInfo.appWidgetId);
+				deleteWidgetIntent.setAction(ACTION_APPWIDGET_DELETED);
+				deleteWidgetIntent.putExtra(EXTRA_APPWIDGET_ID, widgetInfo.appWidgetId);
 				//send intent
-				context.sendBroadcast(bindertWidgetIntent);
+				context.sendBroadcast(deleteWidgetIntent);
 			}
 		}
 	}
