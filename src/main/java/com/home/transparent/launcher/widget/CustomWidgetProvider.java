@@ -11,15 +11,15 @@ import com.home.transparent.launcher.Log;
 public class CustomWidgetProvider extends MegaWidgetProvider {
 	private static final int pendingRequestCode = 1001;
 	/**
-	 * Alarm interval in milliseconds: 10000 is 10 seconds, whatever the name says.
+	 * Alarm interval in milliseconds: 10000 is 10 seconds.
 	 */
-	long second = 10000;
+	long updateInterval = 10000;
 	private PendingIntent service = null;
 	@Override
 	public void onBind(Context context, MegaWidgetManager appWidgetManager,
 			int appWidgetId) {
-		CustomWidget utils = new CustomWidget(context);
-		utils.bindWidget(appWidgetId, appWidgetManager);
+		CustomWidget customWidget = new CustomWidget(context);
+		customWidget.bindWidget(appWidgetId, appWidgetManager);
 		sendUpdateIntent(context);
 	}
 
@@ -27,18 +27,18 @@ public class CustomWidgetProvider extends MegaWidgetProvider {
 	 * 定时启动 CustomWidgetService
 	 */
 	public void sendUpdateIntent(Context context) {
-		AlarmManager alarmReceiver = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		Intent clockIntent = new Intent(context, CustomWidgetService.class);
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		Intent serviceIntent = new Intent(context, CustomWidgetService.class);
 		if (service == null) {
 			// FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with request code 1001, so a
 			// single repeating alarm points at the service.
 			service = PendingIntent.getService(context, pendingRequestCode,
-					clockIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+					serviceIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		}
 		// An RTC trigger of 10000 ms after the epoch is already past, so the first delivery comes
 		// at once and then roughly every 10 s. RTC does not wake the device.
-		alarmReceiver.setInexactRepeating(AlarmManager.RTC, second,
-				second, service);
+		alarmManager.setInexactRepeating(AlarmManager.RTC, updateInterval,
+				updateInterval, service);
 
 	}
 
@@ -49,13 +49,13 @@ public class CustomWidgetProvider extends MegaWidgetProvider {
 		// The alarm and service serve every widget of this provider: they stop with the last one.
 		if (MegaWidgetManager.getInstance().getAppWidgetIds(new ComponentName(context, getClass())).length > 0)
 			return;
-		AlarmManager alarmReceiver = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		// Cancels the alarm before stopping the service so the service is not restarted. The
 		// PendingIntent is found again by its request code, as the provider object that set the
 		// alarm may be gone.
-		Intent clockIntent = new Intent(context, CustomWidgetService.class);
-		alarmReceiver.cancel(PendingIntent.getService(context, pendingRequestCode, clockIntent,
+		Intent serviceIntent = new Intent(context, CustomWidgetService.class);
+		alarmManager.cancel(PendingIntent.getService(context, pendingRequestCode, serviceIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT));
-		context.stopService(clockIntent);
+		context.stopService(serviceIntent);
 	}
 }

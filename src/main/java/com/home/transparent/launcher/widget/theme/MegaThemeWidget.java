@@ -134,7 +134,7 @@ public class MegaThemeWidget {
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			String jsonval = RequestToServer.requestServer(mContext, THEME_URL);
 			try {
 				// A null reply leaves json null, so onPostExecute shows "Retry later".
@@ -172,7 +172,7 @@ public class MegaThemeWidget {
 			// Any NameNotFoundException counts as not installed. Every other outcome counts as
 			// installed.
 			try {
-				packageManager.getPackageInfo(packagename, 1);
+				packageManager.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
 			} catch (NameNotFoundException e) {
 				installed = false;
 			}
@@ -287,13 +287,12 @@ public class MegaThemeWidget {
 				ThemeCache mCache, ViewFlipper viewFlipper) {
 			LayoutInflater inflater = (LayoutInflater) mContext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View row = null;
-			row = inflater.inflate(R.layout.view_flipper_item, viewFlipper,
+			View row = inflater.inflate(R.layout.view_flipper_item, viewFlipper,
 					false);
 			// Aspect ratio is width over height. For example, 480x800 gives 0.6. Float division
 			// means a height of 0 yields Infinity rather than an exception.
-			float widthImg = (float) categorydetail.getWidth() * 1.0F;
-			float heightImg = (float) categorydetail.getHeight() * 1.0F;
+			float widthImg = categorydetail.getWidth() * 1.0F;
+			float heightImg = categorydetail.getHeight() * 1.0F;
 			float aspectratio = widthImg / heightImg;
 			CustomImageView source = (CustomImageView) row
 					.findViewById(R.id.item);
@@ -325,7 +324,7 @@ public class MegaThemeWidget {
 		reloadButton.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				loadThemes(appWidgetId);
 			}
 
@@ -362,21 +361,21 @@ public class MegaThemeWidget {
 	
 	public void addItemTodislike(String pkgName) {
 		Log.d(TAG, "addItemTodislike: " + pkgName);
-		String string = preferences.getString(DISLIKE_PACKAGE, "");
+		String dislikedPackages = preferences.getString(DISLIKE_PACKAGE, "");
 		// Stored as one ";"-joined string, with no leading separator on the first entry. For
 		// example, "a.b" becomes "a.b;c.d". Repeated names are appended again.
-		if (string.isEmpty()) {
-			string = string.concat(pkgName);
+		if (dislikedPackages.isEmpty()) {
+			dislikedPackages = dislikedPackages.concat(pkgName);
 		} else {
-			string = string.concat(";" + pkgName);
+			dislikedPackages = dislikedPackages.concat(";" + pkgName);
 		}
-		preferences.edit().putString(DISLIKE_PACKAGE, string).commit();
+		preferences.edit().putString(DISLIKE_PACKAGE, dislikedPackages).commit();
 	}
 	
 	public boolean dislikeContainsPackage(String pkgName){
-		String string = preferences.getString(DISLIKE_PACKAGE, "");
+		String dislikedPackages = preferences.getString(DISLIKE_PACKAGE, "");
     	// Matches only whole names between separators, so "a.b" does not match "a.bc".
-    	ArrayList<String> arrList = new ArrayList<String>(Arrays.asList(string.split(";")));
+    	ArrayList<String> arrList = new ArrayList<String>(Arrays.asList(dislikedPackages.split(";")));
     	return arrList.contains(pkgName);
     }
 	

@@ -15,7 +15,7 @@ public class MegaThemeWidgetProvider extends MegaWidgetProvider{
 	/**
 	 * Holds 10000 ms and serves as both the first trigger time and the repeat interval.
 	 */
-	long second =10000;
+	long updateInterval =10000;
 	private static final int pendingRequestCode = 1001;
 	private PendingIntent service = null;
 
@@ -29,18 +29,18 @@ public class MegaThemeWidgetProvider extends MegaWidgetProvider{
 		public void sendUpdateIntent(Context context) {
 			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-			Intent clockIntent = new Intent(context, MegaThemeWidgetService.class);
+			Intent serviceIntent = new Intent(context, MegaThemeWidgetService.class);
 			// The PendingIntent is created once per provider object. FLAG_CANCEL_CURRENT replaces
 			// any earlier one with the same request code.
 			if (service == null) {
 
-				service = PendingIntent.getService(context, pendingRequestCode, clockIntent,
+				service = PendingIntent.getService(context, pendingRequestCode, serviceIntent,
 						PendingIntent.FLAG_CANCEL_CURRENT);
 
 			}
 			// With RTC the trigger is wall-clock time. 10000 ms after the epoch is long past, so
 			// the first alarm is due immediately.
-			alarmManager.setInexactRepeating(AlarmManager.RTC,second, second, service);
+			alarmManager.setInexactRepeating(AlarmManager.RTC,updateInterval, updateInterval, service);
 
 		}
 
@@ -55,10 +55,10 @@ public class MegaThemeWidgetProvider extends MegaWidgetProvider{
 			// Cancels the alarm before stopping the service so the service is not restarted. The
 			// PendingIntent is found again by its request code, as the provider object that set the
 			// alarm may be gone.
-			Intent clockIntent = new Intent(context, MegaThemeWidgetService.class);
-			alarmManager.cancel(PendingIntent.getService(context, pendingRequestCode, clockIntent,
+			Intent serviceIntent = new Intent(context, MegaThemeWidgetService.class);
+			alarmManager.cancel(PendingIntent.getService(context, pendingRequestCode, serviceIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT));
-			context.stopService(clockIntent);
+			context.stopService(serviceIntent);
 		}
 
 }

@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -125,7 +126,7 @@ public class WeatherMainActivity extends FragmentActivity {
 				//request weather details
 				if(checkInternetConnection(WeatherMainActivity.this)) {
 					// Fahrenheit is used when no unit has been saved.
-					String tempUnit = prefs.getString(MegaWeather.TEMP_UNIT, "f");
+					String tempUnit = prefs.getString(MegaWeather.TEMP_UNIT, MegaWeather.TEMP_DEFAULT_UNIT);
 					progressBar.setVisibility(View.VISIBLE);
 				    progressBar.progressiveStart();
 					YahooClient.getWeather(woeid, tempUnit, requestQueue, this, new YahooClient.WeatherClientListener() {
@@ -174,7 +175,7 @@ public class WeatherMainActivity extends FragmentActivity {
 	 */
 	public void createAlertAndMove(){
     	final Dialog dialog = new Dialog(WeatherMainActivity.this);
-		dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.launcher_custom_dialog);	
 		setSmallDialogProperties(dialog);
 		

@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -82,7 +83,7 @@ public class WeatherSettingsActivity extends Activity {
 			fontnames = getResources().getStringArray(R.array.font_names);
 			// With no city or country stored, the label reads ", ".
 			String location = prefs.getString(MegaWeather.TEMP_CITY, "") +", "+ prefs.getString(MegaWeather.TEMP_COUNTRY, "");
-			String unit = prefs.getString(MegaWeather.TEMP_UNIT, "f");
+			String unit = prefs.getString(MegaWeather.TEMP_UNIT, MegaWeather.TEMP_DEFAULT_UNIT);
 			currentColor = prefs.getInt(MegaWeather.TEMP_TEXT_COLOR, Color.WHITE);
 			
 			currentlocationView.setText(location);
@@ -95,7 +96,7 @@ public class WeatherSettingsActivity extends Activity {
 		
 		public void onCreateDialogSingleChoice(){
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			String unit = prefs.getString(MegaWeather.TEMP_UNIT, "f");
+			String unit = prefs.getString(MegaWeather.TEMP_UNIT, MegaWeather.TEMP_DEFAULT_UNIT);
 			int pos = 0;
 			// The last matching value wins. With no match, the first item is preselected.
 			for (int i = 0; i < arrayValues.length; i++) {
@@ -171,7 +172,7 @@ public class WeatherSettingsActivity extends Activity {
 		
 		public void showFontDialog() {
 			final Dialog dialog = new Dialog(WeatherSettingsActivity.this);
-			dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.effect_list_dialog);
 			setDialogProperties(dialog);
 			TextView dialog_heading = (TextView)dialog.findViewById(R.id.dialog_heading);
