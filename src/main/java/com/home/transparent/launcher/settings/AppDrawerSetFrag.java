@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -454,7 +455,7 @@ public class AppDrawerSetFrag extends Fragment {
 
 		// Color 0 is fully transparent, so only the layout's own background shows around the
 		// content.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.getWindow().setLayout((int) (width * 0.8), (int) (height * 0.8));
 	}
 
@@ -465,7 +466,7 @@ public class AppDrawerSetFrag extends Fragment {
 		int width = getResources().getDisplayMetrics().widthPixels;
 		int height = getResources().getDisplayMetrics().heightPixels;
 
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.getWindow().setLayout((int) (width * 0.6), (int) (height * 0.6));
 	}
 }

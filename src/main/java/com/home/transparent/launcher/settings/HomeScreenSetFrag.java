@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -236,7 +237,7 @@ public void setDialogProperties(Dialog dialog)
 {
 	int windowWidth = getResources().getDisplayMetrics().widthPixels;
 	int windowHeight = getResources().getDisplayMetrics().heightPixels;
-	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	dialog.getWindow().setLayout((int) (windowWidth * 0.8), (int) (windowHeight * 0.8));    
 }
 
@@ -247,7 +248,7 @@ public void setSmallDialogProperties(Dialog dialog)
 {
 	int windowWidth = getResources().getDisplayMetrics().widthPixels;
 	int windowHeight = getResources().getDisplayMetrics().heightPixels;
-	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	dialog.getWindow().setLayout((int) (windowWidth * 0.6), (int) (windowHeight * 0.6));    
 }
 	
