@@ -130,7 +130,7 @@ public class SettingsOptionFrag extends Fragment{
 		// home chooser.
 		setLauncherCheckBox.setChecked(isMyLauncherDefault());
 		// Notification listener access exists only from API 18; older devices hide the row.
-		if(Build.VERSION.SDK_INT >= 18) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			boolean notifenable = isNotificationEnable();
 			setEnableNotifCheckBox.setChecked(notifenable);
 			// Asks the service for its current notification list once, on the first resume after
@@ -294,7 +294,7 @@ public class SettingsOptionFrag extends Fragment{
 		// Another launcher's default stays after the clearing above, so the system's home settings
 		// open instead, where the user picks the default, if the device has them.
 		Intent homeSettings = new Intent(Settings.ACTION_HOME_SETTINGS);
-		if(isChecked && Build.VERSION.SDK_INT >= 21 && homeSettings.resolveActivity(mContext.getPackageManager()) != null) {
+		if(isChecked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && homeSettings.resolveActivity(mContext.getPackageManager()) != null) {
 			startMain = homeSettings;
 		}
 		// Starting a HOME intent lets the system show its home chooser when no default applies.
