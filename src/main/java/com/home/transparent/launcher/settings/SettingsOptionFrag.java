@@ -304,7 +304,7 @@ public class SettingsOptionFrag extends Fragment{
 	}
 
 	protected void showNotificationAccessActivity() {
-		Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+		Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
 		startActivity(intent);
 	}
 
