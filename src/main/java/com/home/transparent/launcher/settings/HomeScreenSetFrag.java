@@ -64,7 +64,7 @@ public class HomeScreenSetFrag extends Fragment  {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.home_settings_layout, null);
 		mContext = this.getActivity();
-		preferences = (SharedPreferences) mContext.getSharedPreferences(LauncherApplication.getSharedPreferencesKey(), Context.MODE_PRIVATE);
+		preferences = mContext.getSharedPreferences(LauncherApplication.getSharedPreferencesKey(), Context.MODE_PRIVATE);
 		effects=mContext.getResources().getStringArray(R.array.jazzy_effects);
 		
 		showAppLabelLayout = (RelativeLayout) view.findViewById(R.id.show_icon_labels);
