@@ -57,7 +57,7 @@ public class AppDrawerSetFrag extends Fragment {
 	RelativeLayout showTopBarLayout;
 	RelativeLayout showIconBaseLayout;
 	RelativeLayout indicatorVisiblityLayout;
-	LinearLayout transactionLayout;
+	LinearLayout transitionLayout;
 	LinearLayout gridSizeLayout;
 	LinearLayout sortingOrderLayout;
 
@@ -115,7 +115,7 @@ public class AppDrawerSetFrag extends Fragment {
 		indicatorVisiblityLayout = (RelativeLayout) view
 				.findViewById(R.id.indicator_visiblity);
 		gridSizeLayout = (LinearLayout) view.findViewById(R.id.grid_size);
-		transactionLayout = (LinearLayout) view.findViewById(R.id.translations);
+		transitionLayout = (LinearLayout) view.findViewById(R.id.translations);
 		sortingOrderLayout = (LinearLayout) view
 				.findViewById(R.id.sorting_order);
 		transDetail = (TextView) view
@@ -162,7 +162,7 @@ public class AppDrawerSetFrag extends Fragment {
 
 		showAppLabelLayout.setOnClickListener(clickListener);
 		showTopBarLayout.setOnClickListener(clickListener);
-		transactionLayout.setOnClickListener(clickListener);
+		transitionLayout.setOnClickListener(clickListener);
 		sortingOrderLayout.setOnClickListener(clickListener);
 		gridSizeLayout.setOnClickListener(clickListener);
 		showIconBaseLayout.setOnClickListener(clickListener);

@@ -35,7 +35,7 @@ public class HomeScreenSetFrag extends Fragment  {
 	 */
 	public static HomeSettingsListner homeSettingsListner;
 	String effects[];
-	LinearLayout transactionLayout;
+	LinearLayout transitionLayout;
 	RelativeLayout showAppLabelLayout;
 	RelativeLayout showIconBaseLayout;
 	RelativeLayout indicatorVisiblityLayout;
@@ -71,7 +71,7 @@ public class HomeScreenSetFrag extends Fragment  {
 		showIconBaseLayout = (RelativeLayout) view.findViewById(R.id.show_icon_base);
 		indicatorVisiblityLayout = (RelativeLayout) view.findViewById(R.id.indicator_visiblity);
 		
-		transactionLayout = (LinearLayout) view.findViewById(R.id.translations);
+		transitionLayout = (LinearLayout) view.findViewById(R.id.translations);
 		
 		transDetail = (TextView) view.findViewById(R.id.translations_detail_view);
 		showTextCheckBox = (CheckBox) view.findViewById(R.id.show_icon_labels_check_box);
@@ -92,7 +92,7 @@ public class HomeScreenSetFrag extends Fragment  {
 		indicatorVisiblityCheckBox.setChecked(isIndicatorVisible);
 		
 		showAppLabelLayout.setOnClickListener(clickListener);
-		transactionLayout.setOnClickListener(clickListener);
+		transitionLayout.setOnClickListener(clickListener);
 		showIconBaseLayout.setOnClickListener(clickListener);
 		indicatorVisiblityLayout.setOnClickListener(clickListener);
 		
