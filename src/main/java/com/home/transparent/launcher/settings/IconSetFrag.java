@@ -87,7 +87,7 @@ public class IconSetFrag extends Fragment{
         iconSettingsListner = iconSettingsListner1;
     }
 
-    private void showColorPickerDialogDemo() {
+    private void showColorPickerDialog() {
         int saved_color = preferences.getInt(APP_LABEL_COLOR, getResources().getColor(R.color.white_color));
         // Opens the picker on the stored color. A picked color is committed first, then shown in
         // the swatch, then reported to the listener.
@@ -112,7 +112,7 @@ public class IconSetFrag extends Fragment{
                     break;
                 }
                 case R.id.app_label_colors:{
-                    showColorPickerDialogDemo();
+                    showColorPickerDialog();
                     break;
                 }
             }

@@ -115,7 +115,7 @@ public class IndicatorSetFrag extends Fragment {
                     break;
                 }
                 case R.id.indicator_colors:{
-                    showColorPickerDialogDemo();
+                    showColorPickerDialog();
                     break;
                 }
             }
@@ -125,7 +125,7 @@ public class IndicatorSetFrag extends Fragment {
      * Opens the picker on the stored indicator color. A picked color is committed, shown in the
      * swatch, then reported.
      */
-    private void showColorPickerDialogDemo() {
+    private void showColorPickerDialog() {
         int saved_color = preferences.getInt(INDICATOR_COLOR, getResources().getColor(R.color.white_color));
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog(mContext, saved_color, new ColorPickerDialog.OnColorSelectedListener() {
             @Override
