@@ -83,8 +83,8 @@ public class IconSetFrag extends Fragment{
      * Static, so one listener is shared by every instance. The pick handlers call it without a
      * null check, so it must be set before the user chooses anything.
      */
-    public static void setIconSettingsListner(IconSettingsListner iconSettingsListner1){
-        iconSettingsListner = iconSettingsListner1;
+    public static void setIconSettingsListner(IconSettingsListner listner){
+        iconSettingsListner = listner;
     }
 
     private void showColorPickerDialog() {

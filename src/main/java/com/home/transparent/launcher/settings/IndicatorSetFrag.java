@@ -142,8 +142,8 @@ public class IndicatorSetFrag extends Fragment {
      * Static, shared by all instances. The handlers call it unguarded, so it must be set before
      * any choice is made.
      */
-    public static void setIndicatorSettingsListner(IndicatorSettingsListner indicatorSettingsListner1){
-        indicatorSettingsListner = indicatorSettingsListner1;
+    public static void setIndicatorSettingsListner(IndicatorSettingsListner listner){
+        indicatorSettingsListner = listner;
     }
 
     /**
