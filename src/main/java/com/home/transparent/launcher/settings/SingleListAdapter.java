@@ -23,10 +23,10 @@ public class SingleListAdapter extends BaseAdapter{
 	String[] data;
 	int selected;
 
-	public SingleListAdapter(Context context, String[] data, int selector) {
+	public SingleListAdapter(Context context, String[] data, int selected) {
 		ctx = context;
 		this.data = data;
-		this.selected = selector;
+		this.selected = selected;
 		lInflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
