@@ -23,10 +23,10 @@ public class AppDrawerSettingsActivity extends FragmentActivity {
 		// Uses the platform fragment manager because AppDrawerSetFrag extends
 		// android.app.Fragment, not the support class.
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
-		AppDrawerSetFrag effectDialog = new AppDrawerSetFrag();
+		AppDrawerSetFrag drawerSettingsFrag = new AppDrawerSetFrag();
 
 		// Replace rather than add, so a recreated activity holds one settings fragment.
-		ft.replace(R.id.content, effectDialog);
+		ft.replace(R.id.content, drawerSettingsFrag);
 		ft.commit();
 
 	}

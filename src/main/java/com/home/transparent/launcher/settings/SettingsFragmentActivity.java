@@ -37,8 +37,8 @@ public class SettingsFragmentActivity extends FragmentActivity {
 	
 	public void setSettingsMainFragment () {
 		FragmentTransaction ft = getFragmentManager().beginTransaction();
-		SettingsOptionFrag mFrag2 = new SettingsOptionFrag();
-		ft.replace(R.id.content, mFrag2);
+		SettingsOptionFrag settingsOptionFrag = new SettingsOptionFrag();
+		ft.replace(R.id.content, settingsOptionFrag);
 		activeFragment = 0;
 		ft.commit();
 	}
