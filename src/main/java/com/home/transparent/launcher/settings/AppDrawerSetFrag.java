@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -56,7 +57,7 @@ public class AppDrawerSetFrag extends Fragment {
 	RelativeLayout showTopBarLayout;
 	RelativeLayout showIconBaseLayout;
 	RelativeLayout indicatorVisiblityLayout;
-	LinearLayout transactionLayout;
+	LinearLayout transitionLayout;
 	LinearLayout gridSizeLayout;
 	LinearLayout sortingOrderLayout;
 
@@ -114,7 +115,7 @@ public class AppDrawerSetFrag extends Fragment {
 		indicatorVisiblityLayout = (RelativeLayout) view
 				.findViewById(R.id.indicator_visiblity);
 		gridSizeLayout = (LinearLayout) view.findViewById(R.id.grid_size);
-		transactionLayout = (LinearLayout) view.findViewById(R.id.translations);
+		transitionLayout = (LinearLayout) view.findViewById(R.id.translations);
 		sortingOrderLayout = (LinearLayout) view
 				.findViewById(R.id.sorting_order);
 		transDetail = (TextView) view
@@ -161,7 +162,7 @@ public class AppDrawerSetFrag extends Fragment {
 
 		showAppLabelLayout.setOnClickListener(clickListener);
 		showTopBarLayout.setOnClickListener(clickListener);
-		transactionLayout.setOnClickListener(clickListener);
+		transitionLayout.setOnClickListener(clickListener);
 		sortingOrderLayout.setOnClickListener(clickListener);
 		gridSizeLayout.setOnClickListener(clickListener);
 		showIconBaseLayout.setOnClickListener(clickListener);
@@ -454,7 +455,7 @@ public class AppDrawerSetFrag extends Fragment {
 
 		// Color 0 is fully transparent, so only the layout's own background shows around the
 		// content.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.getWindow().setLayout((int) (width * 0.8), (int) (height * 0.8));
 	}
 
@@ -465,7 +466,7 @@ public class AppDrawerSetFrag extends Fragment {
 		int width = getResources().getDisplayMetrics().widthPixels;
 		int height = getResources().getDisplayMetrics().heightPixels;
 
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.getWindow().setLayout((int) (width * 0.6), (int) (height * 0.6));
 	}
 }

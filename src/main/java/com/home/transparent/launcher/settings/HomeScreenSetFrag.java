@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -34,7 +35,7 @@ public class HomeScreenSetFrag extends Fragment  {
 	 */
 	public static HomeSettingsListner homeSettingsListner;
 	String effects[];
-	LinearLayout transactionLayout;
+	LinearLayout transitionLayout;
 	RelativeLayout showAppLabelLayout;
 	RelativeLayout showIconBaseLayout;
 	RelativeLayout indicatorVisiblityLayout;
@@ -63,14 +64,14 @@ public class HomeScreenSetFrag extends Fragment  {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.home_settings_layout, null);
 		mContext = this.getActivity();
-		preferences = (SharedPreferences) mContext.getSharedPreferences(LauncherApplication.getSharedPreferencesKey(), Context.MODE_PRIVATE);
+		preferences = mContext.getSharedPreferences(LauncherApplication.getSharedPreferencesKey(), Context.MODE_PRIVATE);
 		effects=mContext.getResources().getStringArray(R.array.jazzy_effects);
 		
 		showAppLabelLayout = (RelativeLayout) view.findViewById(R.id.show_icon_labels);
 		showIconBaseLayout = (RelativeLayout) view.findViewById(R.id.show_icon_base);
 		indicatorVisiblityLayout = (RelativeLayout) view.findViewById(R.id.indicator_visiblity);
 		
-		transactionLayout = (LinearLayout) view.findViewById(R.id.translations);
+		transitionLayout = (LinearLayout) view.findViewById(R.id.translations);
 		
 		transDetail = (TextView) view.findViewById(R.id.translations_detail_view);
 		showTextCheckBox = (CheckBox) view.findViewById(R.id.show_icon_labels_check_box);
@@ -91,7 +92,7 @@ public class HomeScreenSetFrag extends Fragment  {
 		indicatorVisiblityCheckBox.setChecked(isIndicatorVisible);
 		
 		showAppLabelLayout.setOnClickListener(clickListener);
-		transactionLayout.setOnClickListener(clickListener);
+		transitionLayout.setOnClickListener(clickListener);
 		showIconBaseLayout.setOnClickListener(clickListener);
 		indicatorVisiblityLayout.setOnClickListener(clickListener);
 		
@@ -236,7 +237,7 @@ public void setDialogProperties(Dialog dialog)
 {
 	int windowWidth = getResources().getDisplayMetrics().widthPixels;
 	int windowHeight = getResources().getDisplayMetrics().heightPixels;
-	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	dialog.getWindow().setLayout((int) (windowWidth * 0.8), (int) (windowHeight * 0.8));    
 }
 
@@ -247,7 +248,7 @@ public void setSmallDialogProperties(Dialog dialog)
 {
 	int windowWidth = getResources().getDisplayMetrics().widthPixels;
 	int windowHeight = getResources().getDisplayMetrics().heightPixels;
-	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	dialog.getWindow().setLayout((int) (windowWidth * 0.6), (int) (windowHeight * 0.6));    
 }
 	

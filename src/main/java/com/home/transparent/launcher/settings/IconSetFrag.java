@@ -83,11 +83,11 @@ public class IconSetFrag extends Fragment{
      * Static, so one listener is shared by every instance. The pick handlers call it without a
      * null check, so it must be set before the user chooses anything.
      */
-    public static void setIconSettingsListner(IconSettingsListner iconSettingsListner1){
-        iconSettingsListner = iconSettingsListner1;
+    public static void setIconSettingsListner(IconSettingsListner listner){
+        iconSettingsListner = listner;
     }
 
-    private void showColorPickerDialogDemo() {
+    private void showColorPickerDialog() {
         int saved_color = preferences.getInt(APP_LABEL_COLOR, getResources().getColor(R.color.white_color));
         // Opens the picker on the stored color. A picked color is committed first, then shown in
         // the swatch, then reported to the listener.
@@ -112,7 +112,7 @@ public class IconSetFrag extends Fragment{
                     break;
                 }
                 case R.id.app_label_colors:{
-                    showColorPickerDialogDemo();
+                    showColorPickerDialog();
                     break;
                 }
             }
