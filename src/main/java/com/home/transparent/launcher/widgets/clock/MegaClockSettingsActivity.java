@@ -90,7 +90,7 @@ public class MegaClockSettingsActivity extends Activity {
                 showFontDialog();
                 break;
             case R.id.clockColorView:
-                showColorPickerDialogDemo();
+                showColorPickerDialog();
                 break;
             default:
                 break;
@@ -128,7 +128,7 @@ public class MegaClockSettingsActivity extends Activity {
      * The picker opens on the color currently shown. A pick is saved at once, but the widget is
      * only redrawn in onDestroy.
      */
-    private void showColorPickerDialogDemo() {
+    private void showColorPickerDialog() {
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog(
                 MegaClockSettingsActivity.this,
                 currentColor, 

@@ -147,7 +147,7 @@ public class WeatherSettingsActivity extends Activity {
 						showFontDialog();
 						break;
 					case R.id.tempColorView:
-						showColorPickerDialogDemo();
+						showColorPickerDialog();
 						break;	
 					default:
 						break;
@@ -155,7 +155,7 @@ public class WeatherSettingsActivity extends Activity {
 			}
 		};
 		
-		private void showColorPickerDialogDemo() {
+		private void showColorPickerDialog() {
 			
 			// The picker opens on the color last saved or picked.
 			ColorPickerDialog colorPickerDialog = new ColorPickerDialog(WeatherSettingsActivity.this, currentColor, new ColorPickerDialog.OnColorSelectedListener() {
