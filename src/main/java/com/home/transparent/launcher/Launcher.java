@@ -430,7 +430,7 @@ public class Launcher extends Activity implements LauncherModel.Callbacks,
 	}
 
 	@Override
-	public void homeTranslationChangeListner() {
+	public void homeTransitionChangeListner() {
 		mWorkspace.applySettings();
 	}
 

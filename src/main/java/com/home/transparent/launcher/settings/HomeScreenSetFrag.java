@@ -213,7 +213,7 @@ public class HomeScreenSetFrag extends Fragment  {
 				transDetail.setText(effects[pos]);
 				// Saved before notifying, so the new effect is stored when the listener runs.
 				preferences.edit().putString(TRANSITITON_EFFECT,effectSelected).commit();
-				homeSettingsListner.homeTranslationChangeListner();
+				homeSettingsListner.homeTransitionChangeListner();
 				dialog.dismiss();
 			}
 		});
