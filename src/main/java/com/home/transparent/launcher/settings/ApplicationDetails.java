@@ -70,11 +70,11 @@ public class ApplicationDetails {
 			public int compare(ApplicationDetails app1,
 					ApplicationDetails app2) {
 
-				Date appSize1 = app1.getDate();
-				Date appSize2 = app2.getDate();
+				Date date1 = app1.getDate();
+				Date date2 = app2.getDate();
 
 				/* Newest date first */
-				return appSize2.compareTo(appSize1);
+				return date2.compareTo(date1);
 
 			}
 		};
