@@ -250,7 +250,7 @@ public class AppManagerActivity extends Activity{
 				dateflag=true;
 				listview.setVisibility(View.VISIBLE);
 				listviewcustome.setVisibility(View.GONE);
-				Collections.sort(applist,ApplicationDetails.AppDateAscendComparator);
+				Collections.sort(applist,ApplicationDetails.AppDateDescendComparator);
 				adapter1.notifyDataSetChanged();
 				break;
 			case R.id.backup:

@@ -65,7 +65,7 @@ public class ApplicationDetails {
 		/**
 		 * Every item needs a non-null date, since the comparison calls compareTo on it.
 		 */
-		public static Comparator<ApplicationDetails> AppDateAscendComparator = new Comparator<ApplicationDetails>() {
+		public static Comparator<ApplicationDetails> AppDateDescendComparator = new Comparator<ApplicationDetails>() {
 
 			public int compare(ApplicationDetails app1,
 					ApplicationDetails app2) {
