@@ -130,8 +130,7 @@ public class ApplistAdapter extends ArrayAdapter<ApplicationInfo> implements
 	@SuppressLint("DefaultLocale")
 	@Override
 	public Filter getFilter() {
-		Filter listFilter = new ListFilter();
-		return listFilter;
+		return new ListFilter();
 	}
 
 	public class ListFilter extends Filter {
