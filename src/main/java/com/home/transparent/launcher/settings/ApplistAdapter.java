@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Shows installed apps with a prefix search. instApps is the list on screen, and mOriginalNames
+ * Shows installed apps with a prefix search. instApps is the list on screen, and mOriginalApps
  * keeps the full list for reloadList.
  */
 public class ApplistAdapter extends ArrayAdapter<ApplicationInfo> implements
@@ -37,7 +37,7 @@ public class ApplistAdapter extends ArrayAdapter<ApplicationInfo> implements
 	List<ApplicationInfo> instApps;
 	LayoutInflater inflater;
 	Resources resources;
-	List<ApplicationInfo> mOriginalNames;
+	List<ApplicationInfo> mOriginalApps;
 	Context context;
 	boolean showUninstallSearchIcon;
 	int textColor;
@@ -55,7 +55,7 @@ public class ApplistAdapter extends ArrayAdapter<ApplicationInfo> implements
 		// Both lists are copies, so filtering replaces instApps without touching the caller's list
 		// or the full copy.
 		instApps = new ArrayList<ApplicationInfo>(mApps);
-		mOriginalNames = new ArrayList<ApplicationInfo>(mApps);
+		mOriginalApps = new ArrayList<ApplicationInfo>(mApps);
 		this.context = context;
 		showUninstallSearchIcon = false;
 		this.manager = context.getPackageManager();
@@ -202,7 +202,7 @@ public class ApplistAdapter extends ArrayAdapter<ApplicationInfo> implements
 	 */
 	public void reloadList() {
 
-		instApps = new ArrayList<ApplicationInfo>(mOriginalNames);
+		instApps = new ArrayList<ApplicationInfo>(mOriginalApps);
 	}
 	
 
