@@ -477,7 +477,7 @@ public class AppManagerActivity extends Activity{
 
 										Log.d("codesize","code size in onGetStatsCompleted ");
 										PackageManager pm = getPackageManager();  
-										final String name = (String) rInfo.activityInfo.applicationInfo.loadLabel(pm).toString();  
+										final String name = rInfo.activityInfo.applicationInfo.loadLabel(pm).toString();  
 										final String apkfile = rInfo.activityInfo.applicationInfo.publicSourceDir;
 										// size and dates are this callback's own. onProgressUpdate
 										// takes the size from values[0].
