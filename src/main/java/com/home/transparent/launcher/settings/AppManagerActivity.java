@@ -687,7 +687,6 @@ public class AppManagerActivity extends Activity{
 			holder.name.setText(applist.get(position).getAppName());
 
 
-			final ViewHolder holder1=holder;
 
 			/** Adding clickListener on the checkbox on the single item*/
 			
@@ -695,7 +694,7 @@ public class AppManagerActivity extends Activity{
 				// The listener is set again on every bind, so a recycled checkbox writes to the
 				// position it now shows, not the one it was inflated for.
 				public void onClick(View v) {
-					if (holder1.checkbox.isChecked()) {
+					if (holder.checkbox.isChecked()) {
 						checkBoxState[position] = true;
 					}
 					else {
@@ -909,12 +908,11 @@ public class AppManagerActivity extends Activity{
 			holder.name.setText(applist.get(position).getAppName());
 	
 
-			final ViewHolder holder1=holder;
 			/** Adding clickListener on the checkbox on the single item */
 			
 			holder.checkbox.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					if (holder1.checkbox.isChecked()) {
+					if (holder.checkbox.isChecked()) {
 						checkBoxState[position] = true;
 					}
 					else {
