@@ -555,8 +555,8 @@ public class AppManagerActivity extends Activity{
 				// appended here and not in the binder callback.
 				applist.add(values[0]);
 				appcount.setText("Apps:"+ applist.size());
-				tempsize = tempsize+values[0].getAppSize();
-				String s=humanReadableByteCount(tempsize, false);
+				totalSize = totalSize+values[0].getAppSize();
+				String s=humanReadableByteCount(totalSize, false);
 				totalappsize.setText("Occupied:"+s);
 				Log.d("listsize", "list.size() "+list.size());
 				// The selection array is rebuilt at every arrival. After each update its length
@@ -573,7 +573,7 @@ public class AppManagerActivity extends Activity{
 				pb.setVisibility(View.INVISIBLE);
 				super.onProgressUpdate(values);
 			}
-			long tempsize = 0;
+			long totalSize = 0;
 			/** when background process is finished*/
 			protected void onPostExecute(Void result)
 			{
