@@ -736,8 +736,8 @@ public class AppManagerActivity extends Activity{
 						appname.setText(applist.get(position).getAppName());
 						String vs = null;
 						try {
-							PackageInfo manager = getPackageManager().getPackageInfo(applist.get(position).getPackageName(), 0);
-							vs = manager.versionName;
+							PackageInfo packageInfo = getPackageManager().getPackageInfo(applist.get(position).getPackageName(), 0);
+							vs = packageInfo.versionName;
 							
 						} catch (PackageManager.NameNotFoundException e) {
 						}
@@ -943,8 +943,8 @@ public class AppManagerActivity extends Activity{
 					String datestring = df.format(applist.get(position).getDate());
 					String vs = null;
 					try {
-						PackageInfo manager = getPackageManager().getPackageInfo(applist.get(position).getPackageName(), 0);
-						vs = manager.versionName;
+						PackageInfo packageInfo = getPackageManager().getPackageInfo(applist.get(position).getPackageName(), 0);
+						vs = packageInfo.versionName;
 
 					} catch (PackageManager.NameNotFoundException e) {
 					}
