@@ -271,19 +271,19 @@ public class AppManagerActivity extends Activity{
 			for (int j = 0; j<applist.size(); j++) {
 				if(checkBoxState[j]) {
 					Log.d("checkBoxState", "checkBoxState "+j);
-					File f1 = new File(applist.get(j).getApkFile());
+					File apkFile = new File(applist.get(j).getApkFile());
 					try {
 						// The backup is named after the package, e.g. com.example.app.apk, so
 						// each app has its own file whatever the order of the list.
 						// createNewFile returns false for an existing file, and FileOutputStream
 						// then truncates and overwrites that app's earlier backup.
 						String file_name=applist.get(j).getPackageName();
-						File f2 = new File(DEFAULT_STORAGE_LOCATION);
-						f2.mkdirs();
-						File f21 = new File(f2.getPath() + "/"+file_name+".apk");
-						f21.createNewFile();
-						InputStream in = new FileInputStream(f1);
-						OutputStream out = new FileOutputStream(f21);
+						File backupDir = new File(DEFAULT_STORAGE_LOCATION);
+						backupDir.mkdirs();
+						File backupFile = new File(backupDir.getPath() + "/"+file_name+".apk");
+						backupFile.createNewFile();
+						InputStream in = new FileInputStream(apkFile);
+						OutputStream out = new FileOutputStream(backupFile);
 						byte[] buf = new byte[1024];
 						int len;
 						// read returns -1 at end of stream. Chunks of up to 1024 bytes are copied
@@ -771,15 +771,15 @@ public class AppManagerActivity extends Activity{
 			public void onClick(View v) {
 				switch (v.getId()) {
 				case R.id.backup:
-					File f1 = new File(applist.get(unstall_position).getApkFile());
+					File apkFile = new File(applist.get(unstall_position).getApkFile());
 					try {
 						String file_name=applist.get(unstall_position).getPackageName();
-						File f2 = new File(DEFAULT_STORAGE_LOCATION);
-						f2.mkdirs();
-						File f21 = new File(f2.getPath() + "/"+file_name+".apk");
-						f21.createNewFile();
-						InputStream in = new FileInputStream(f1);
-						OutputStream out = new FileOutputStream(f21);
+						File backupDir = new File(DEFAULT_STORAGE_LOCATION);
+						backupDir.mkdirs();
+						File backupFile = new File(backupDir.getPath() + "/"+file_name+".apk");
+						backupFile.createNewFile();
+						InputStream in = new FileInputStream(apkFile);
+						OutputStream out = new FileOutputStream(backupFile);
 						byte[] buf = new byte[1024];
 						int len;
 						while ((len = in.read(buf)) > 0) {
@@ -957,15 +957,15 @@ public class AppManagerActivity extends Activity{
 					backup.setOnClickListener(new View.OnClickListener() {
 
 						public void onClick(View v) {
-							File f1 = new File(applist.get(position).getApkFile());
+							File apkFile = new File(applist.get(position).getApkFile());
 							try {
 								String file_name=applist.get(position).getPackageName();
-								File f2 = new File(DEFAULT_STORAGE_LOCATION);
-								f2.mkdirs();
-								File f21 = new File(f2.getPath() + "/"+file_name+".apk");
-								f21.createNewFile();
-								InputStream in = new FileInputStream(f1);
-								OutputStream out = new FileOutputStream(f21);
+								File backupDir = new File(DEFAULT_STORAGE_LOCATION);
+								backupDir.mkdirs();
+								File backupFile = new File(backupDir.getPath() + "/"+file_name+".apk");
+								backupFile.createNewFile();
+								InputStream in = new FileInputStream(apkFile);
+								OutputStream out = new FileOutputStream(backupFile);
 								byte[] buf = new byte[1024];
 								int len;
 								while ((len = in.read(buf)) > 0) {
