@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -373,9 +374,9 @@ public class AppManagerActivity extends Activity{
 	
 	public void setDialogProperties(Dialog confirmdialog) {
 		int windowWidth = getResources().getDisplayMetrics().widthPixels;
-		confirmdialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		confirmdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Multiplying before dividing keeps the integer result. 1080*4/5 = 864, whereas evaluating
-		// 4/5 first would give 0. ColorDrawable(0) makes the window background fully transparent.
+		// 4/5 first would give 0. Color.TRANSPARENT makes the window background fully transparent.
 		confirmdialog.getWindow().setLayout((windowWidth * 4 / 5), ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
