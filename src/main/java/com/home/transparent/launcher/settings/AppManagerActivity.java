@@ -491,10 +491,10 @@ public class AppManagerActivity extends Activity{
 										String dateString = null;
 										Date dates = new Date(0);
 										try {
-											long installed1 = getPackageManager().getPackageInfo(rInfo.activityInfo.applicationInfo.packageName, 0).firstInstallTime;
+											long installTime = getPackageManager().getPackageInfo(rInfo.activityInfo.applicationInfo.packageName, 0).firstInstallTime;
 											// If getPackageInfo throws (the app is gone), dates
 											// stays at 0, 01/01/1970, in this app's details.
-											dates=new Date(installed1);
+											dates=new Date(installTime);
 											Log.d(TAG, "application installed time "+ dateString);
 										} catch (PackageManager.NameNotFoundException e) {
 											e.printStackTrace();
@@ -502,8 +502,8 @@ public class AppManagerActivity extends Activity{
 										/** get ApplicationDetails of a single application and add to the list of application*/
 										
 										final File file = new File(apkfile);
-										final long size1 =file.length();
-										final ApplicationDetails appdetail=new ApplicationDetails(name, apkfile, rInfo.activityInfo.applicationInfo.loadIcon(pm), dates,size1,rInfo.activityInfo.applicationInfo.packageName, size);
+										final long apkSize =file.length();
+										final ApplicationDetails appdetail=new ApplicationDetails(name, apkfile, rInfo.activityInfo.applicationInfo.loadIcon(pm), dates,apkSize,rInfo.activityInfo.applicationInfo.packageName, size);
 										/** in onProgresUpdate(ApplicationDetails appdetail) --> 
 										 * add appdetail in the applist*/
 										publishProgress(appdetail);
