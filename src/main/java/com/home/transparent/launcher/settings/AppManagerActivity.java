@@ -188,7 +188,7 @@ public class AppManagerActivity extends Activity{
 	boolean searchVisible=false;
 	View.OnClickListener buttonClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			int ligtBlue=getResources().getColor(R.color.light_blue);
+			int lightBlue=getResources().getColor(R.color.light_blue);
 			int darkBlue=getResources().getColor(R.color.dark_blue);
 			switch (v.getId()) {
 			case R.id.backButton:
@@ -206,7 +206,7 @@ public class AppManagerActivity extends Activity{
 				break;
 			case R.id.appsize:
 				dateflag=false;
-				sortbyappsize.setBackgroundColor(ligtBlue);
+				sortbyappsize.setBackgroundColor(lightBlue);
 				sortbysize.setBackgroundColor(darkBlue);
 				sortbyname.setBackgroundColor(darkBlue);
 				sortbydate.setBackgroundColor(darkBlue);
@@ -221,7 +221,7 @@ public class AppManagerActivity extends Activity{
 			case R.id.size:
 				dateflag=false;
 				sortbyappsize.setBackgroundColor(darkBlue);
-				sortbysize.setBackgroundColor(ligtBlue);
+				sortbysize.setBackgroundColor(lightBlue);
 				sortbyname.setBackgroundColor(darkBlue);
 				sortbydate.setBackgroundColor(darkBlue);
 				sizeflag=true;
@@ -234,7 +234,7 @@ public class AppManagerActivity extends Activity{
 				dateflag=false;
 				sortbyappsize.setBackgroundColor(darkBlue);
 				sortbysize.setBackgroundColor(darkBlue);
-				sortbyname.setBackgroundColor(ligtBlue);
+				sortbyname.setBackgroundColor(lightBlue);
 				sortbydate.setBackgroundColor(darkBlue);
 				listview.setVisibility(View.GONE);
 				listviewcustome.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class AppManagerActivity extends Activity{
 				sortbyappsize.setBackgroundColor(darkBlue);
 				sortbysize.setBackgroundColor(darkBlue);
 				sortbyname.setBackgroundColor(darkBlue);
-				sortbydate.setBackgroundColor(ligtBlue);
+				sortbydate.setBackgroundColor(lightBlue);
 				dateflag=true;
 				listview.setVisibility(View.VISIBLE);
 				listviewcustome.setVisibility(View.GONE);
