@@ -169,8 +169,8 @@ public class RamBoosterActivity extends Activity
 			    		{
 			    			public void run()
 			    			{
-			    				AppDetails b=appProcess.remove(position);
-			    				Log.d("rowid", "c removed "+b);
+			    				AppDetails removed=appProcess.remove(position);
+			    				Log.d("rowid", "c removed "+removed);
 			    				dropTick(position);
 			    				runningAppAdapter.notifyDataSetChanged();
 			    				animation.cancel();
@@ -211,8 +211,8 @@ public class RamBoosterActivity extends Activity
 					        
 					        activityManager.killBackgroundProcesses(appProcess.get(i).getProcessName());
 				        	
-					     AppDetails a=appProcess.remove(i);
-					     Log.d("removed", "item "+a);
+					     AppDetails removed=appProcess.remove(i);
+					     Log.d("removed", "item "+removed);
 					     runningAppAdapter.notifyDataSetChanged();
 					}
 					
@@ -580,8 +580,8 @@ public class RamBoosterActivity extends Activity
 				    		{
 				    			public void run()
 				    			{
-				    				AppDetails b=appProcess.remove(position);
-				    				Log.d("rowid", "c removed "+b);
+				    				AppDetails removed=appProcess.remove(position);
+				    				Log.d("rowid", "c removed "+removed);
 				    				dropTick(position);
 				    				runningAppAdapter.notifyDataSetChanged();
 				    				animation.cancel();
