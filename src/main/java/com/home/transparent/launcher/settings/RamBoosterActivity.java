@@ -296,7 +296,7 @@ public class RamBoosterActivity extends Activity
 		{
 			// 400 is RunningAppProcessInfo.IMPORTANCE_BACKGROUND, so this pass takes background
 			// and any less important process. Values between 200 and 400 are in neither pass.
-			if (allRunningProcess.get(i).importance >= 400)
+			if (allRunningProcess.get(i).importance >= RunningAppProcessInfo.IMPORTANCE_BACKGROUND)
 			{
 				Drawable appIcon=getResources().getDrawable(R.drawable.ic_launcher);
 				List<Integer>pIds=new ArrayList<Integer>();
@@ -345,7 +345,7 @@ public class RamBoosterActivity extends Activity
 		{
 			// 200 is IMPORTANCE_VISIBLE, so this pass takes foreground (100) and visible
 			// processes.
-			if (allRunningProcess.get(i).importance <= 200)
+			if (allRunningProcess.get(i).importance <= RunningAppProcessInfo.IMPORTANCE_VISIBLE)
 			{
 				
 				List<Integer> pIds = new ArrayList<Integer>();
@@ -623,7 +623,7 @@ public class RamBoosterActivity extends Activity
 			{
 				// Same two passes and filters as getFilteredProc, but entries are published one at
 				// a time instead of returned.
-				if (allRunningProcess.get(i).importance >= 400)
+				if (allRunningProcess.get(i).importance >= RunningAppProcessInfo.IMPORTANCE_BACKGROUND)
 				{
 					Drawable appIcon=getResources().getDrawable(R.drawable.ic_launcher);
 					List<Integer>pIds=new ArrayList<Integer>();
@@ -674,7 +674,7 @@ public class RamBoosterActivity extends Activity
 			// foreground and visible processes
 			for (i = 0; i < allRunningProcess.size(); i++)
 			{
-				if (allRunningProcess.get(i).importance <= 200)
+				if (allRunningProcess.get(i).importance <= RunningAppProcessInfo.IMPORTANCE_VISIBLE)
 				{
 					List<Integer>pIds=new ArrayList<Integer>();
 					Drawable appIcon=getResources().getDrawable(R.drawable.ic_launcher);
