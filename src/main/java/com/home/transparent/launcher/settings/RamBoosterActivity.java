@@ -434,15 +434,15 @@ public class RamBoosterActivity extends Activity
 	
 		// getTotalMemory is in kB, so /1024 gives MB, e.g. 1945000 -> 1899. If reading fails,
 		// -1/1024 is 0 in integer division.
-		long toatlmem=Integer.valueOf(""+getTotalMemory())/1024;
+		long totalMem=Integer.valueOf(""+getTotalMemory())/1024;
 		// availMem is in bytes, e.g. 838860800 / 1048576 = 800 MB, so used = 1899 - 800 = 1099 MB.
 		long availableMegs=mi.availMem/(1024*1024);
-		Log.i("memry", " mem "+toatlmem+" avail "+availableMegs+" used "+(toatlmem-availableMegs));
+		Log.i("memry", " mem "+totalMem+" avail "+availableMegs+" used "+(totalMem-availableMegs));
 		TextView totalMemory=(TextView)findViewById(R.id.total_mem_text);
 		TextView usedMemory=(TextView)findViewById(R.id.used_mem_text);
-		junktext.setText(String.valueOf((toatlmem-availableMegs))+" MB");
-		totalMemory.setText(String.valueOf(toatlmem)+" MB");
-		usedMemory.setText((toatlmem-availableMegs)+"MB");
+		junktext.setText(String.valueOf((totalMem-availableMegs))+" MB");
+		totalMemory.setText(String.valueOf(totalMem)+" MB");
+		usedMemory.setText((totalMem-availableMegs)+"MB");
 	}
 	public class AppListAdapter extends BaseAdapter
 	{
