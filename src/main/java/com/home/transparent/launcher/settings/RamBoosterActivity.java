@@ -392,7 +392,7 @@ public class RamBoosterActivity extends Activity
 	// total memory in kB, read from the first line of /proc/meminfo
 	public long getTotalMemory()
 	{
-		long initial_memory = -1;
+		long totalKb = -1;
 	    try 
 	    {
 	      FileReader fstream = new FileReader("/proc/meminfo");
@@ -406,7 +406,7 @@ public class RamBoosterActivity extends Activity
 	      	{
 	        Log.i(str, token + "\t");
 	      	}
-	      initial_memory = Integer.valueOf(vals[1]).intValue();
+	      totalKb = Integer.valueOf(vals[1]).intValue();
 	      in.close();
 	    } 
 	    catch (IOException e)
@@ -414,7 +414,7 @@ public class RamBoosterActivity extends Activity
 	      return -1;
 	    }
 	    
-	    return initial_memory; 
+	    return totalKb; 
 	}
 	/** The ticks move with their rows: the cleaned row's goes, the ones below it move up. */
 	void dropTick(int position)
