@@ -20,11 +20,11 @@ public class AppDetails {
 	public static int CACHED_PROCESS=1;
 	public static int RUNNING_PROCESS=2;
 	List<Integer> pId;
-	String processNames;
+	String processName;
 	String size;
 
 	public AppDetails(String appName, Drawable icon, int processNumber,
-			int serviceNumber, int type, List<Integer> pId,String processNames,String size) {
+			int serviceNumber, int type, List<Integer> pId,String processName,String size) {
 		this.appName = appName;
 		this.icon = icon;
 		this.processNumber = processNumber;
@@ -32,7 +32,7 @@ public class AppDetails {
 		this.type = type;
 		// The caller's list itself is kept, so later changes to that list show through getpId.
 		this.pId = pId;
-		this.processNames = processNames;
+		this.processName = processName;
 		this.size = size;
 	}
 
@@ -85,14 +85,14 @@ public class AppDetails {
 	}
 
 	/**
-	 * Reads and writes the processNames field.
+	 * Reads and writes the processName field.
 	 */
 	protected String getProcessName() {
-		return processNames;
+		return processName;
 	}
 
-	protected void setProcessName(String processNames) {
-		this.processNames = processNames;
+	protected void setProcessName(String processName) {
+		this.processName = processName;
 	}
 
 	public String getSize() {
