@@ -716,7 +716,7 @@ public class AppManagerActivity extends Activity{
 					if (isPackageInstalled(applist.get(position).getPackageName(), mContext)) {
 						// Stored on the adapter so dialogClickListener knows which entry the open
 						// dialog refers to. A later tap overwrites it.
-						unstall_position=position;
+						uninstallPosition=position;
 						Log.d("confirmdialog", "confirmdialog");
 						confirmdialog = new Dialog(mContext);
 						confirmdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -763,7 +763,7 @@ public class AppManagerActivity extends Activity{
 			});
 			return row;
 		}
-		int unstall_position=0;
+		int uninstallPosition=0;
 
 		/** Onclick listener on the components of the item  */
 		
@@ -772,9 +772,9 @@ public class AppManagerActivity extends Activity{
 			public void onClick(View v) {
 				switch (v.getId()) {
 				case R.id.backup:
-					File apkFile = new File(applist.get(unstall_position).getApkFile());
+					File apkFile = new File(applist.get(uninstallPosition).getApkFile());
 					try {
-						String file_name=applist.get(unstall_position).getPackageName();
+						String file_name=applist.get(uninstallPosition).getPackageName();
 						File backupDir = new File(DEFAULT_STORAGE_LOCATION);
 						backupDir.mkdirs();
 						File backupFile = new File(backupDir.getPath() + "/"+file_name+".apk");
@@ -803,11 +803,11 @@ public class AppManagerActivity extends Activity{
 					confirmdialog.dismiss();
 					break;
 				case R.id.uninstall:
-					// Acts on unstall_position, the entry tapped last, and takes the package name
+					// Acts on uninstallPosition, the entry tapped last, and takes the package name
 					// from its APK archive.
-					Intent intent = new Intent( Intent.ACTION_DELETE, Uri.fromParts( "package",getPackageManager().getPackageArchiveInfo(applist.get(unstall_position).getApkFile(), 0).packageName , null ));
+					Intent intent = new Intent( Intent.ACTION_DELETE, Uri.fromParts( "package",getPackageManager().getPackageArchiveInfo(applist.get(uninstallPosition).getApkFile(), 0).packageName , null ));
 					startActivity(intent);
-					Log.d("inadapter", "in getview  deleted app= "+ getPackageManager().getPackageArchiveInfo(applist.get(unstall_position).getApkFile(), 0).packageName);    
+					Log.d("inadapter", "in getview  deleted app= "+ getPackageManager().getPackageArchiveInfo(applist.get(uninstallPosition).getApkFile(), 0).packageName);    
 					adapter1.notifyDataSetChanged();
 					confirmdialog.dismiss();
 
