@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -187,7 +188,7 @@ public class AppManagerActivity extends Activity{
 	boolean searchVisible=false;
 	View.OnClickListener buttonClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
-			int ligtBlue=getResources().getColor(R.color.light_blue);
+			int lightBlue=getResources().getColor(R.color.light_blue);
 			int darkBlue=getResources().getColor(R.color.dark_blue);
 			switch (v.getId()) {
 			case R.id.backButton:
@@ -205,7 +206,7 @@ public class AppManagerActivity extends Activity{
 				break;
 			case R.id.appsize:
 				dateflag=false;
-				sortbyappsize.setBackgroundColor(ligtBlue);
+				sortbyappsize.setBackgroundColor(lightBlue);
 				sortbysize.setBackgroundColor(darkBlue);
 				sortbyname.setBackgroundColor(darkBlue);
 				sortbydate.setBackgroundColor(darkBlue);
@@ -220,7 +221,7 @@ public class AppManagerActivity extends Activity{
 			case R.id.size:
 				dateflag=false;
 				sortbyappsize.setBackgroundColor(darkBlue);
-				sortbysize.setBackgroundColor(ligtBlue);
+				sortbysize.setBackgroundColor(lightBlue);
 				sortbyname.setBackgroundColor(darkBlue);
 				sortbydate.setBackgroundColor(darkBlue);
 				sizeflag=true;
@@ -233,7 +234,7 @@ public class AppManagerActivity extends Activity{
 				dateflag=false;
 				sortbyappsize.setBackgroundColor(darkBlue);
 				sortbysize.setBackgroundColor(darkBlue);
-				sortbyname.setBackgroundColor(ligtBlue);
+				sortbyname.setBackgroundColor(lightBlue);
 				sortbydate.setBackgroundColor(darkBlue);
 				listview.setVisibility(View.GONE);
 				listviewcustome.setVisibility(View.VISIBLE);
@@ -246,11 +247,11 @@ public class AppManagerActivity extends Activity{
 				sortbyappsize.setBackgroundColor(darkBlue);
 				sortbysize.setBackgroundColor(darkBlue);
 				sortbyname.setBackgroundColor(darkBlue);
-				sortbydate.setBackgroundColor(ligtBlue);
+				sortbydate.setBackgroundColor(lightBlue);
 				dateflag=true;
 				listview.setVisibility(View.VISIBLE);
 				listviewcustome.setVisibility(View.GONE);
-				Collections.sort(applist,ApplicationDetails.AppDateAscendComparator);
+				Collections.sort(applist,ApplicationDetails.AppDateDescendComparator);
 				adapter1.notifyDataSetChanged();
 				break;
 			case R.id.backup:
@@ -271,19 +272,19 @@ public class AppManagerActivity extends Activity{
 			for (int j = 0; j<applist.size(); j++) {
 				if(checkBoxState[j]) {
 					Log.d("checkBoxState", "checkBoxState "+j);
-					File f1 = new File(applist.get(j).getApkFile());
+					File apkFile = new File(applist.get(j).getApkFile());
 					try {
 						// The backup is named after the package, e.g. com.example.app.apk, so
 						// each app has its own file whatever the order of the list.
 						// createNewFile returns false for an existing file, and FileOutputStream
 						// then truncates and overwrites that app's earlier backup.
 						String file_name=applist.get(j).getPackageName();
-						File f2 = new File(DEFAULT_STORAGE_LOCATION);
-						f2.mkdirs();
-						File f21 = new File(f2.getPath() + "/"+file_name+".apk");
-						f21.createNewFile();
-						InputStream in = new FileInputStream(f1);
-						OutputStream out = new FileOutputStream(f21);
+						File backupDir = new File(DEFAULT_STORAGE_LOCATION);
+						backupDir.mkdirs();
+						File backupFile = new File(backupDir.getPath() + "/"+file_name+".apk");
+						backupFile.createNewFile();
+						InputStream in = new FileInputStream(apkFile);
+						OutputStream out = new FileOutputStream(backupFile);
 						byte[] buf = new byte[1024];
 						int len;
 						// read returns -1 at end of stream. Chunks of up to 1024 bytes are copied
@@ -373,9 +374,9 @@ public class AppManagerActivity extends Activity{
 	
 	public void setDialogProperties(Dialog confirmdialog) {
 		int windowWidth = getResources().getDisplayMetrics().widthPixels;
-		confirmdialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		confirmdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// Multiplying before dividing keeps the integer result. 1080*4/5 = 864, whereas evaluating
-		// 4/5 first would give 0. ColorDrawable(0) makes the window background fully transparent.
+		// 4/5 first would give 0. Color.TRANSPARENT makes the window background fully transparent.
 		confirmdialog.getWindow().setLayout((windowWidth * 4 / 5), ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
@@ -477,7 +478,7 @@ public class AppManagerActivity extends Activity{
 
 										Log.d("codesize","code size in onGetStatsCompleted ");
 										PackageManager pm = getPackageManager();  
-										final String name = (String) rInfo.activityInfo.applicationInfo.loadLabel(pm).toString();  
+										final String name = rInfo.activityInfo.applicationInfo.loadLabel(pm).toString();  
 										final String apkfile = rInfo.activityInfo.applicationInfo.publicSourceDir;
 										// size and dates are this callback's own. onProgressUpdate
 										// takes the size from values[0].
@@ -490,10 +491,10 @@ public class AppManagerActivity extends Activity{
 										String dateString = null;
 										Date dates = new Date(0);
 										try {
-											long installed1 = getPackageManager().getPackageInfo(rInfo.activityInfo.applicationInfo.packageName, 0).firstInstallTime;
+											long installTime = getPackageManager().getPackageInfo(rInfo.activityInfo.applicationInfo.packageName, 0).firstInstallTime;
 											// If getPackageInfo throws (the app is gone), dates
 											// stays at 0, 01/01/1970, in this app's details.
-											dates=new Date(installed1);
+											dates=new Date(installTime);
 											Log.d(TAG, "application installed time "+ dateString);
 										} catch (PackageManager.NameNotFoundException e) {
 											e.printStackTrace();
@@ -501,8 +502,8 @@ public class AppManagerActivity extends Activity{
 										/** get ApplicationDetails of a single application and add to the list of application*/
 										
 										final File file = new File(apkfile);
-										final long size1 =file.length();
-										final ApplicationDetails appdetail=new ApplicationDetails(name, apkfile, rInfo.activityInfo.applicationInfo.loadIcon(pm), dates,size1,rInfo.activityInfo.applicationInfo.packageName, size);
+										final long apkSize =file.length();
+										final ApplicationDetails appdetail=new ApplicationDetails(name, apkfile, rInfo.activityInfo.applicationInfo.loadIcon(pm), dates,apkSize,rInfo.activityInfo.applicationInfo.packageName, size);
 										/** in onProgresUpdate(ApplicationDetails appdetail) --> 
 										 * add appdetail in the applist*/
 										publishProgress(appdetail);
@@ -555,8 +556,8 @@ public class AppManagerActivity extends Activity{
 				// appended here and not in the binder callback.
 				applist.add(values[0]);
 				appcount.setText("Apps:"+ applist.size());
-				tempsize = tempsize+values[0].getAppSize();
-				String s=humanReadableByteCount(tempsize, false);
+				totalSize = totalSize+values[0].getAppSize();
+				String s=humanReadableByteCount(totalSize, false);
 				totalappsize.setText("Occupied:"+s);
 				Log.d("listsize", "list.size() "+list.size());
 				// The selection array is rebuilt at every arrival. After each update its length
@@ -573,7 +574,7 @@ public class AppManagerActivity extends Activity{
 				pb.setVisibility(View.INVISIBLE);
 				super.onProgressUpdate(values);
 			}
-			long tempsize = 0;
+			long totalSize = 0;
 			/** when background process is finished*/
 			protected void onPostExecute(Void result)
 			{
@@ -687,7 +688,6 @@ public class AppManagerActivity extends Activity{
 			holder.name.setText(applist.get(position).getAppName());
 
 
-			final ViewHolder holder1=holder;
 
 			/** Adding clickListener on the checkbox on the single item*/
 			
@@ -695,7 +695,7 @@ public class AppManagerActivity extends Activity{
 				// The listener is set again on every bind, so a recycled checkbox writes to the
 				// position it now shows, not the one it was inflated for.
 				public void onClick(View v) {
-					if (holder1.checkbox.isChecked()) {
+					if (holder.checkbox.isChecked()) {
 						checkBoxState[position] = true;
 					}
 					else {
@@ -716,7 +716,7 @@ public class AppManagerActivity extends Activity{
 					if (isPackageInstalled(applist.get(position).getPackageName(), mContext)) {
 						// Stored on the adapter so dialogClickListener knows which entry the open
 						// dialog refers to. A later tap overwrites it.
-						unstall_position=position;
+						uninstallPosition=position;
 						Log.d("confirmdialog", "confirmdialog");
 						confirmdialog = new Dialog(mContext);
 						confirmdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -737,8 +737,8 @@ public class AppManagerActivity extends Activity{
 						appname.setText(applist.get(position).getAppName());
 						String vs = null;
 						try {
-							PackageInfo manager = getPackageManager().getPackageInfo(applist.get(position).getPackageName(), 0);
-							vs = manager.versionName;
+							PackageInfo packageInfo = getPackageManager().getPackageInfo(applist.get(position).getPackageName(), 0);
+							vs = packageInfo.versionName;
 							
 						} catch (PackageManager.NameNotFoundException e) {
 						}
@@ -763,7 +763,7 @@ public class AppManagerActivity extends Activity{
 			});
 			return row;
 		}
-		int unstall_position=0;
+		int uninstallPosition=0;
 
 		/** Onclick listener on the components of the item  */
 		
@@ -772,15 +772,15 @@ public class AppManagerActivity extends Activity{
 			public void onClick(View v) {
 				switch (v.getId()) {
 				case R.id.backup:
-					File f1 = new File(applist.get(unstall_position).getApkFile());
+					File apkFile = new File(applist.get(uninstallPosition).getApkFile());
 					try {
-						String file_name=applist.get(unstall_position).getPackageName();
-						File f2 = new File(DEFAULT_STORAGE_LOCATION);
-						f2.mkdirs();
-						File f21 = new File(f2.getPath() + "/"+file_name+".apk");
-						f21.createNewFile();
-						InputStream in = new FileInputStream(f1);
-						OutputStream out = new FileOutputStream(f21);
+						String file_name=applist.get(uninstallPosition).getPackageName();
+						File backupDir = new File(DEFAULT_STORAGE_LOCATION);
+						backupDir.mkdirs();
+						File backupFile = new File(backupDir.getPath() + "/"+file_name+".apk");
+						backupFile.createNewFile();
+						InputStream in = new FileInputStream(apkFile);
+						OutputStream out = new FileOutputStream(backupFile);
 						byte[] buf = new byte[1024];
 						int len;
 						while ((len = in.read(buf)) > 0) {
@@ -803,11 +803,11 @@ public class AppManagerActivity extends Activity{
 					confirmdialog.dismiss();
 					break;
 				case R.id.uninstall:
-					// Acts on unstall_position, the entry tapped last, and takes the package name
+					// Acts on uninstallPosition, the entry tapped last, and takes the package name
 					// from its APK archive.
-					Intent intent = new Intent( Intent.ACTION_DELETE, Uri.fromParts( "package",getPackageManager().getPackageArchiveInfo(applist.get(unstall_position).getApkFile(), 0).packageName , null ));
+					Intent intent = new Intent( Intent.ACTION_DELETE, Uri.fromParts( "package",getPackageManager().getPackageArchiveInfo(applist.get(uninstallPosition).getApkFile(), 0).packageName , null ));
 					startActivity(intent);
-					Log.d("inadapter", "in getview  deleted app= "+ getPackageManager().getPackageArchiveInfo(applist.get(unstall_position).getApkFile(), 0).packageName);    
+					Log.d("inadapter", "in getview  deleted app= "+ getPackageManager().getPackageArchiveInfo(applist.get(uninstallPosition).getApkFile(), 0).packageName);    
 					adapter1.notifyDataSetChanged();
 					confirmdialog.dismiss();
 
@@ -909,12 +909,11 @@ public class AppManagerActivity extends Activity{
 			holder.name.setText(applist.get(position).getAppName());
 	
 
-			final ViewHolder holder1=holder;
 			/** Adding clickListener on the checkbox on the single item */
 			
 			holder.checkbox.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					if (holder1.checkbox.isChecked()) {
+					if (holder.checkbox.isChecked()) {
 						checkBoxState[position] = true;
 					}
 					else {
@@ -945,8 +944,8 @@ public class AppManagerActivity extends Activity{
 					String datestring = df.format(applist.get(position).getDate());
 					String vs = null;
 					try {
-						PackageInfo manager = getPackageManager().getPackageInfo(applist.get(position).getPackageName(), 0);
-						vs = manager.versionName;
+						PackageInfo packageInfo = getPackageManager().getPackageInfo(applist.get(position).getPackageName(), 0);
+						vs = packageInfo.versionName;
 
 					} catch (PackageManager.NameNotFoundException e) {
 					}
@@ -959,15 +958,15 @@ public class AppManagerActivity extends Activity{
 					backup.setOnClickListener(new View.OnClickListener() {
 
 						public void onClick(View v) {
-							File f1 = new File(applist.get(position).getApkFile());
+							File apkFile = new File(applist.get(position).getApkFile());
 							try {
 								String file_name=applist.get(position).getPackageName();
-								File f2 = new File(DEFAULT_STORAGE_LOCATION);
-								f2.mkdirs();
-								File f21 = new File(f2.getPath() + "/"+file_name+".apk");
-								f21.createNewFile();
-								InputStream in = new FileInputStream(f1);
-								OutputStream out = new FileOutputStream(f21);
+								File backupDir = new File(DEFAULT_STORAGE_LOCATION);
+								backupDir.mkdirs();
+								File backupFile = new File(backupDir.getPath() + "/"+file_name+".apk");
+								backupFile.createNewFile();
+								InputStream in = new FileInputStream(apkFile);
+								OutputStream out = new FileOutputStream(backupFile);
 								byte[] buf = new byte[1024];
 								int len;
 								while ((len = in.read(buf)) > 0) {

@@ -65,16 +65,16 @@ public class ApplicationDetails {
 		/**
 		 * Every item needs a non-null date, since the comparison calls compareTo on it.
 		 */
-		public static Comparator<ApplicationDetails> AppDateAscendComparator = new Comparator<ApplicationDetails>() {
+		public static Comparator<ApplicationDetails> AppDateDescendComparator = new Comparator<ApplicationDetails>() {
 
 			public int compare(ApplicationDetails app1,
 					ApplicationDetails app2) {
 
-				Date appSize1 = app1.getDate();
-				Date appSize2 = app2.getDate();
+				Date date1 = app1.getDate();
+				Date date2 = app2.getDate();
 
 				/* Newest date first */
-				return appSize2.compareTo(appSize1);
+				return date2.compareTo(date1);
 
 			}
 		};

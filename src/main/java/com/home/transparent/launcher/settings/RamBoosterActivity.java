@@ -169,8 +169,8 @@ public class RamBoosterActivity extends Activity
 			    		{
 			    			public void run()
 			    			{
-			    				AppDetails b=appProcess.remove(position);
-			    				Log.d("rowid", "c removed "+b);
+			    				AppDetails removed=appProcess.remove(position);
+			    				Log.d("rowid", "c removed "+removed);
 			    				dropTick(position);
 			    				runningAppAdapter.notifyDataSetChanged();
 			    				animation.cancel();
@@ -211,8 +211,8 @@ public class RamBoosterActivity extends Activity
 					        
 					        activityManager.killBackgroundProcesses(appProcess.get(i).getProcessName());
 				        	
-					     AppDetails a=appProcess.remove(i);
-					     Log.d("removed", "item "+a);
+					     AppDetails removed=appProcess.remove(i);
+					     Log.d("removed", "item "+removed);
 					     runningAppAdapter.notifyDataSetChanged();
 					}
 					
@@ -296,7 +296,7 @@ public class RamBoosterActivity extends Activity
 		{
 			// 400 is RunningAppProcessInfo.IMPORTANCE_BACKGROUND, so this pass takes background
 			// and any less important process. Values between 200 and 400 are in neither pass.
-			if (allRunningProcess.get(i).importance >= 400)
+			if (allRunningProcess.get(i).importance >= RunningAppProcessInfo.IMPORTANCE_BACKGROUND)
 			{
 				Drawable appIcon=getResources().getDrawable(R.drawable.ic_launcher);
 				List<Integer>pIds=new ArrayList<Integer>();
@@ -345,7 +345,7 @@ public class RamBoosterActivity extends Activity
 		{
 			// 200 is IMPORTANCE_VISIBLE, so this pass takes foreground (100) and visible
 			// processes.
-			if (allRunningProcess.get(i).importance <= 200)
+			if (allRunningProcess.get(i).importance <= RunningAppProcessInfo.IMPORTANCE_VISIBLE)
 			{
 				
 				List<Integer> pIds = new ArrayList<Integer>();
@@ -392,7 +392,7 @@ public class RamBoosterActivity extends Activity
 	// total memory in kB, read from the first line of /proc/meminfo
 	public long getTotalMemory()
 	{
-		long initial_memory = -1;
+		long totalKb = -1;
 	    try 
 	    {
 	      FileReader fstream = new FileReader("/proc/meminfo");
@@ -406,7 +406,7 @@ public class RamBoosterActivity extends Activity
 	      	{
 	        Log.i(str, token + "\t");
 	      	}
-	      initial_memory = Integer.valueOf(vals[1]).intValue();
+	      totalKb = Integer.valueOf(vals[1]).intValue();
 	      in.close();
 	    } 
 	    catch (IOException e)
@@ -414,7 +414,7 @@ public class RamBoosterActivity extends Activity
 	      return -1;
 	    }
 	    
-	    return initial_memory; 
+	    return totalKb; 
 	}
 	/** The ticks move with their rows: the cleaned row's goes, the ones below it move up. */
 	void dropTick(int position)
@@ -434,15 +434,15 @@ public class RamBoosterActivity extends Activity
 	
 		// getTotalMemory is in kB, so /1024 gives MB, e.g. 1945000 -> 1899. If reading fails,
 		// -1/1024 is 0 in integer division.
-		long toatlmem=Integer.valueOf(""+getTotalMemory())/1024;
+		long totalMem=Integer.valueOf(""+getTotalMemory())/1024;
 		// availMem is in bytes, e.g. 838860800 / 1048576 = 800 MB, so used = 1899 - 800 = 1099 MB.
 		long availableMegs=mi.availMem/(1024*1024);
-		Log.i("memry", " mem "+toatlmem+" avail "+availableMegs+" used "+(toatlmem-availableMegs));
+		Log.i("memry", " mem "+totalMem+" avail "+availableMegs+" used "+(totalMem-availableMegs));
 		TextView totalMemory=(TextView)findViewById(R.id.total_mem_text);
 		TextView usedMemory=(TextView)findViewById(R.id.used_mem_text);
-		junktext.setText(String.valueOf((toatlmem-availableMegs))+" MB");
-		totalMemory.setText(String.valueOf(toatlmem)+" MB");
-		usedMemory.setText((toatlmem-availableMegs)+"MB");
+		junktext.setText(String.valueOf((totalMem-availableMegs))+" MB");
+		totalMemory.setText(String.valueOf(totalMem)+" MB");
+		usedMemory.setText((totalMem-availableMegs)+"MB");
 	}
 	public class AppListAdapter extends BaseAdapter
 	{
@@ -580,8 +580,8 @@ public class RamBoosterActivity extends Activity
 				    		{
 				    			public void run()
 				    			{
-				    				AppDetails b=appProcess.remove(position);
-				    				Log.d("rowid", "c removed "+b);
+				    				AppDetails removed=appProcess.remove(position);
+				    				Log.d("rowid", "c removed "+removed);
 				    				dropTick(position);
 				    				runningAppAdapter.notifyDataSetChanged();
 				    				animation.cancel();
@@ -623,7 +623,7 @@ public class RamBoosterActivity extends Activity
 			{
 				// Same two passes and filters as getFilteredProc, but entries are published one at
 				// a time instead of returned.
-				if (allRunningProcess.get(i).importance >= 400)
+				if (allRunningProcess.get(i).importance >= RunningAppProcessInfo.IMPORTANCE_BACKGROUND)
 				{
 					Drawable appIcon=getResources().getDrawable(R.drawable.ic_launcher);
 					List<Integer>pIds=new ArrayList<Integer>();
@@ -674,7 +674,7 @@ public class RamBoosterActivity extends Activity
 			// foreground and visible processes
 			for (i = 0; i < allRunningProcess.size(); i++)
 			{
-				if (allRunningProcess.get(i).importance <= 200)
+				if (allRunningProcess.get(i).importance <= RunningAppProcessInfo.IMPORTANCE_VISIBLE)
 				{
 					List<Integer>pIds=new ArrayList<Integer>();
 					Drawable appIcon=getResources().getDrawable(R.drawable.ic_launcher);
