@@ -100,9 +100,7 @@ public class EditWorkspaceDialog extends Dialog  {
 			THUMB_WIDTH = width;
 			THUMB_HEIGHT = height;
 		}
-		Bitmap btm = Bitmap.createScaledBitmap(b, width, height, false);
-
-		return btm;
+		return Bitmap.createScaledBitmap(b, width, height, false);
 	}
 
 	@Override
@@ -220,8 +218,7 @@ public class EditWorkspaceDialog extends Dialog  {
 	}
 
 	private Bitmap getThumb() {
-		Bitmap bmp = Bitmap.createBitmap(THUMB_WIDTH, THUMB_HEIGHT, Bitmap.Config.ARGB_8888);
-		return bmp;
+		return Bitmap.createBitmap(THUMB_WIDTH, THUMB_HEIGHT, Bitmap.Config.ARGB_8888);
 	}
 
 }
