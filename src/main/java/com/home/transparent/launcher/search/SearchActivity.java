@@ -308,9 +308,7 @@ public class SearchActivity extends Activity {
 	public class SortIgnoreAppInfo implements Comparator<SearchItem> {
 		@Override
 		public int compare(SearchItem o1, SearchItem o2) {
-			String s1 = o1.label;
-			String s2 = o2.label;
-			return s1.compareToIgnoreCase(s2);
+			return o1.label.compareToIgnoreCase(o2.label);
 		}
 	}
 
