@@ -50,10 +50,10 @@ public class DragableView extends RelativeLayout {
 	 * buttons. Every constructor calls it.
 	 */
 	public void init() {
-		View mView = LayoutInflater.from(mContext).inflate(R.layout.dragable_view_layout, this);
-		dragImageView = (ImageView) mView.findViewById(R.id.dragImageView);
-		removeImageButton = (ImageButton) mView.findViewById(R.id.removeDragView);
-		setHomeImageButton = (ImageButton) mView.findViewById(R.id.setHomeDragView);
+		View view = LayoutInflater.from(mContext).inflate(R.layout.dragable_view_layout, this);
+		dragImageView = (ImageView) view.findViewById(R.id.dragImageView);
+		removeImageButton = (ImageButton) view.findViewById(R.id.removeDragView);
+		setHomeImageButton = (ImageButton) view.findViewById(R.id.setHomeDragView);
 		removeImageButton.setOnClickListener(clickListener);
 		setHomeImageButton.setOnClickListener(clickListener);
 	}

@@ -85,8 +85,8 @@ public class SearchActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View v,
 					int position, long id) {
 
-				SearchItem mItem = (SearchItem) mAdaptor.getItem(position);
-				startActivity(mItem.intent);
+				SearchItem item = (SearchItem) mAdaptor.getItem(position);
+				startActivity(item.intent);
 			}
 		});
 
@@ -325,7 +325,7 @@ public class SearchActivity extends Activity {
 					.getDefault());
 
 			FilterResults results = new FilterResults();
-			ArrayList<SearchItem> mfilterItems = null;
+			ArrayList<SearchItem> filteredItems = null;
 
 			// An empty query returns mItems itself, so the full list is sorted and sectioned
 			// again.
@@ -336,19 +336,19 @@ public class SearchActivity extends Activity {
 				}
 			} else {
 
-				mfilterItems = new ArrayList<SearchItem>();
+				filteredItems = new ArrayList<SearchItem>();
 
 				synchronized (this) {
 
 					for (SearchItem item : mItems) {
 						if (item.label.toLowerCase(Locale.getDefault()).contains(
 								filterString)) {
-							mfilterItems.add(item);
+							filteredItems.add(item);
 						}
 					}
 
-					results.count = mfilterItems.size();
-					results.values = mfilterItems;
+					results.count = filteredItems.size();
+					results.values = filteredItems;
 				}
 			}
 

@@ -11,10 +11,10 @@ public class SearchItem {
 	public Intent intent;
 	public String label;
 	
-	public SearchItem(CharSequence mTitle, Intent mIntent) {
-		// mTitle must be a String at runtime; any other CharSequence throws ClassCastException.
-		this.label = (String)mTitle;
-		this.intent = mIntent;
+	public SearchItem(CharSequence title, Intent intent) {
+		// title must be a String at runtime; any other CharSequence throws ClassCastException.
+		this.label = (String)title;
+		this.intent = intent;
 	}
 
 }
