@@ -77,11 +77,11 @@ public class EditHiddenAppsFragmentActivity extends FragmentActivity {
 		// 2. The inner loop advances i, so the outer loop has no increment. An empty list gives no
 		// pages.
 		for(int i=0;i<allAppsList.size();){
-			ArrayList<ApplicationInfo> itmlst=new ArrayList<ApplicationInfo>();
+			ArrayList<ApplicationInfo> pageApps=new ArrayList<ApplicationInfo>();
 			for(int j=0;j<GRID_SIZE && i<allAppsList.size();j++,i++){
-				itmlst.add(allAppsList.get(i));
+				pageApps.add(allAppsList.get(i));
 			}
-			gridFragments.add(new EditGridFragment(itmlst,EditHiddenAppsFragmentActivity.this));
+			gridFragments.add(new EditGridFragment(pageApps,EditHiddenAppsFragmentActivity.this));
 		}
 
 		pm=new PagerAdapter(getSupportFragmentManager(),gridFragments);

@@ -59,11 +59,11 @@ public class HiddenAppsFragmentActivity extends FragmentActivity {
 		// Pages of GRID_SIZE: for example, 20 hidden apps give pages of 15 and 5. With no hidden
 		// apps, the pager gets no pages.
 		for(int i=0;i<hiddenAppsList.size();){
-			ArrayList<ApplicationInfo> itmlst=new ArrayList<ApplicationInfo>();
+			ArrayList<ApplicationInfo> pageApps=new ArrayList<ApplicationInfo>();
 			for(int j=0;j<GRID_SIZE && i<hiddenAppsList.size();j++,i++){
-				itmlst.add(hiddenAppsList.get(i));
+				pageApps.add(hiddenAppsList.get(i));
 			}
-			gridFragments.add(new HiddenGridFragment(itmlst,HiddenAppsFragmentActivity.this));
+			gridFragments.add(new HiddenGridFragment(pageApps,HiddenAppsFragmentActivity.this));
 		}
 
 		pm=new PagerAdapter(getSupportFragmentManager(),gridFragments);
