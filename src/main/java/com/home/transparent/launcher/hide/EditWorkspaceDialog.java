@@ -59,13 +59,13 @@ public class EditWorkspaceDialog extends Dialog  {
 		ArrayList<EditWorkItem> items = new ArrayList<EditWorkItem>();
 
 		for (int i = 0; i < views.size(); i++) {
-			View prview = views.get(i);
-			int childCount = ((CellLayout) prview).getShortcutsAndWidgets().getChildCount();
+			View screen = views.get(i);
+			int childCount = ((CellLayout) screen).getShortcutsAndWidgets().getChildCount();
 			Bitmap bm = loadBitmapFromView(views.get(i));
 			DragableView dragView = new DragableView(mContext);
 			dragView.setBitmap(bm);
 			dragView.setChildCount(childCount);
-			EditWorkItem newItem = new EditWorkItem(prview, dragView, i, childCount);
+			EditWorkItem newItem = new EditWorkItem(screen, dragView, i, childCount);
 			items.add(newItem);
 		}
 		return items;
@@ -183,9 +183,9 @@ public class EditWorkspaceDialog extends Dialog  {
 
 				// addView in viewBitmaps
 				LayoutInflater inflater = LayoutInflater.from(mContext);
-				View prview = inflater.inflate(R.layout.workspace_screen, null);
+				View screen = inflater.inflate(R.layout.workspace_screen, null);
 				// NEW_ADDED marks a new screen, so Done never updates a stored location for it.
-				EditWorkItem newItem = new EditWorkItem(prview, dragView, NEW_ADDED, 0);
+				EditWorkItem newItem = new EditWorkItem(screen, dragView, NEW_ADDED, 0);
 				viewBitmaps.add(newItem);
 
 				draggableGridView.addView(dragView);
