@@ -114,10 +114,10 @@ public class MenuOptionsDialog extends Dialog{
 			Intent i = new Intent(Intent.ACTION_SEND);
 			i.setType("text/plain");
 			i.putExtra(Intent.EXTRA_SUBJECT, getContext().getString(R.string.application_name));
-			String sAux = "\nLet me recommend you this Launcher application\n\n";
-			sAux = sAux + "https://play.google.com/store/apps/details?id="+ "com.home.transparent.launcher"
+			String shareText = "\nLet me recommend you this Launcher application\n\n";
+			shareText = shareText + "https://play.google.com/store/apps/details?id="+ "com.home.transparent.launcher"
 					+ " \n\n";
-			i.putExtra(Intent.EXTRA_TEXT, sAux);
+			i.putExtra(Intent.EXTRA_TEXT, shareText);
 			getContext().startActivity(Intent.createChooser(i, "Share Using"));
 		} catch (Exception e) {
 
