@@ -122,7 +122,7 @@ public class DragableView extends RelativeLayout {
 		
 		alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dialog, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						removeCurrentView();
 					}
 				});
@@ -158,7 +158,7 @@ public class DragableView extends RelativeLayout {
 		alertDialogBuilder.setPositiveButton("Ok",
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dialog, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						// if this button is clicked, close
 					}
 				});
