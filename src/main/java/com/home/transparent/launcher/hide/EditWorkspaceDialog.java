@@ -33,7 +33,7 @@ public class EditWorkspaceDialog extends Dialog  {
 	Button button_add, button_done;
 	DraggableGridView draggableGridView;
 	Display display;
-	ArrayList<EditWorkItem> viewBitmaps = new ArrayList<EditWorkItem>();
+	ArrayList<EditWorkItem> workItems = new ArrayList<EditWorkItem>();
 	Context mContext;
 
 	int THUMB_WIDTH = -1, THUMB_HEIGHT = -1, NEW_ADDED = -1;
@@ -55,7 +55,7 @@ public class EditWorkspaceDialog extends Dialog  {
 	/**
 	 * Item i keeps i as its initial position, so Done can tell which screens were moved.
 	 */
-	private ArrayList<EditWorkItem> getImageViewsFromViews(ArrayList<View> views) {
+	private ArrayList<EditWorkItem> getWorkItemsFromViews(ArrayList<View> views) {
 		ArrayList<EditWorkItem> items = new ArrayList<EditWorkItem>();
 
 		for (int i = 0; i < views.size(); i++) {
@@ -117,10 +117,10 @@ public class EditWorkspaceDialog extends Dialog  {
 		draggableGridView = (DraggableGridView) findViewById(R.id.vgv);
 
 		// This empties mWorkspace. Its screens return only when Done adds them back.
-		viewBitmaps = getImageViewsFromViews(getAllChildren(mWorkspace));
+		workItems = getWorkItemsFromViews(getAllChildren(mWorkspace));
 
-		for (int i = 0; i < viewBitmaps.size(); i++) {
-			draggableGridView.addView(viewBitmaps.get(i).getDragView());
+		for (int i = 0; i < workItems.size(); i++) {
+			draggableGridView.addView(workItems.get(i).getDragView());
 		}
 
 		button_add = (Button) findViewById(R.id.button_add);
@@ -135,14 +135,14 @@ public class EditWorkspaceDialog extends Dialog  {
 		draggableGridView.setOnRearrangeListener(new OnRearrangeListener() {
 			@Override
 			public void onRearrange(int oldIndex, int newIndex) {
-				// Keeps viewBitmaps in the same order as the grid tiles, so Done re-adds screens
+				// Keeps workItems in the same order as the grid tiles, so Done re-adds screens
 				// in the order shown.
-				EditWorkItem item = viewBitmaps.remove(oldIndex);
+				EditWorkItem item = workItems.remove(oldIndex);
 				// set the items in list
 				if (oldIndex < newIndex)
-					viewBitmaps.add(newIndex, item);
+					workItems.add(newIndex, item);
 				else
-					viewBitmaps.add(newIndex, item);
+					workItems.add(newIndex, item);
 
 			}
 		});
@@ -161,7 +161,7 @@ public class EditWorkspaceDialog extends Dialog  {
 			public void onViewRemoved(int index) {
 				// Keeps the list index-aligned with the grid after a tile is removed. The removed
 				// screen's items leave the database, so they do not come back.
-				ViewGroup items = ((CellLayout) viewBitmaps.remove(index).getWorkView()).getShortcutsAndWidgets();
+				ViewGroup items = ((CellLayout) workItems.remove(index).getWorkView()).getShortcutsAndWidgets();
 				for (int i = 0; i < items.getChildCount(); i++) {
 					ItemInfo info = (ItemInfo) items.getChildAt(i).getTag();
 					((LauncherApplication) mContext.getApplicationContext()).getLauncherModel().deleteItemFromDatabase(info);
@@ -181,12 +181,12 @@ public class EditWorkspaceDialog extends Dialog  {
 				Bitmap bm = getThumb();
 				dragView.setBitmap(bm);
 
-				// addView in viewBitmaps
+				// addView in workItems
 				LayoutInflater inflater = LayoutInflater.from(mContext);
 				View screen = inflater.inflate(R.layout.workspace_screen, null);
 				// NEW_ADDED marks a new screen, so Done never updates a stored location for it.
 				EditWorkItem newItem = new EditWorkItem(screen, dragView, NEW_ADDED, 0);
-				viewBitmaps.add(newItem);
+				workItems.add(newItem);
 
 				draggableGridView.addView(dragView);
 			}
@@ -197,12 +197,12 @@ public class EditWorkspaceDialog extends Dialog  {
 			@Override
 			public void onClick(View arg0) {
 
-				int count = viewBitmaps.size();
+				int count = workItems.size();
 
 				// Screens are re-added in list order. Only screens that existed before and changed
 				// index have their location saved.
 				for (int i = 0; i < count; i++) {
-					EditWorkItem eItem = viewBitmaps.get(i);
+					EditWorkItem eItem = workItems.get(i);
 					mWorkspace.addView(eItem.getWorkView());
 					if (eItem.getInitialpos() > NEW_ADDED && eItem.getInitialpos() != i) {
 						mWorkspace.updateScreenLocationInDatabase((CellLayout) eItem.getWorkView());
