@@ -46,9 +46,9 @@ public class EditHiddenAppsFragmentActivity extends FragmentActivity {
 		TextView title=((TextView)findViewById(R.id.dialog_heading));
 		title.setText("Edit Hidden Apps");
 
-		Button cancelButton=(Button)findViewById(R.id.hide_button1);
-		cancelButton.setText("Done");
-		cancelButton.setOnClickListener(new View.OnClickListener() {
+		Button doneButton=(Button)findViewById(R.id.hide_button1);
+		doneButton.setText("Done");
+		doneButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -57,9 +57,9 @@ public class EditHiddenAppsFragmentActivity extends FragmentActivity {
 		});
 
 		// "Hide" opens the hidden-apps list and finishes this activity.
-		Button doneButton=(Button)findViewById(R.id.hide_button2);
-		doneButton.setText("Hide");
-		doneButton.setOnClickListener(new View.OnClickListener() {
+		Button hideButton=(Button)findViewById(R.id.hide_button2);
+		hideButton.setText("Hide");
+		hideButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -70,9 +70,9 @@ public class HiddenAppsFragmentActivity extends FragmentActivity {
 		awesomePager.setAdapter(pm);
 		mIndicator.setViewPager(awesomePager);
 
-		Button cancelButton=(Button)findViewById(R.id.hide_button1);
-		cancelButton.setText("Done");
-		cancelButton.setOnClickListener(new View.OnClickListener() {
+		Button doneButton=(Button)findViewById(R.id.hide_button1);
+		doneButton.setText("Done");
+		doneButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -82,9 +82,9 @@ public class HiddenAppsFragmentActivity extends FragmentActivity {
 
 		// "Add" opens the editor and finishes this activity. The editor's "Hide" button starts
 		// this activity again and finishes itself.
-		Button doneButton=(Button)findViewById(R.id.hide_button2);
-		doneButton.setText("Add");
-		doneButton.setOnClickListener(new View.OnClickListener() {
+		Button addButton=(Button)findViewById(R.id.hide_button2);
+		addButton.setText("Add");
+		addButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
