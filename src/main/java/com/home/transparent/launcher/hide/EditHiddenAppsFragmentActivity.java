@@ -25,7 +25,7 @@ import java.util.List;
 public class EditHiddenAppsFragmentActivity extends FragmentActivity {
 
 	ArrayList<ApplicationInfo> allAppsList;
-	public ViewPager awesomePager;
+	public ViewPager pager;
 	public CirclePageIndicator mIndicator;
 	final int GRID_SIZE=15;
 
@@ -40,7 +40,7 @@ public class EditHiddenAppsFragmentActivity extends FragmentActivity {
 		allAppsList=appObj.getLauncherModel().getmBgAllAppsList().data;
 
 		setContentView(R.layout.hide_app_fragment_layout);
-		awesomePager = (ViewPager) findViewById(R.id.pager);
+		pager = (ViewPager) findViewById(R.id.pager);
 		mIndicator = (CirclePageIndicator) findViewById(R.id.pagerIndicator);
 
 		TextView title=((TextView)findViewById(R.id.dialog_heading));
@@ -85,8 +85,8 @@ public class EditHiddenAppsFragmentActivity extends FragmentActivity {
 		}
 
 		pm=new PagerAdapter(getSupportFragmentManager(),gridFragments);
-		awesomePager.setAdapter(pm);
-		mIndicator.setViewPager(awesomePager);
+		pager.setAdapter(pm);
+		mIndicator.setViewPager(pager);
 	}
 
 	private class PagerAdapter extends FragmentStatePagerAdapter {

@@ -25,7 +25,7 @@ import java.util.List;
 public class HiddenAppsFragmentActivity extends FragmentActivity {
 
 	ArrayList<ApplicationInfo> hiddenAppsList;
-	public ViewPager awesomePager;
+	public ViewPager pager;
 	public CirclePageIndicator mIndicator;
 	final int GRID_SIZE=15;
 
@@ -48,7 +48,7 @@ public class HiddenAppsFragmentActivity extends FragmentActivity {
 				hiddenAppsList.add(allAppsList.get(i));
 		}
 		setContentView(R.layout.hide_app_fragment_layout);
-		awesomePager = (ViewPager) findViewById(R.id.pager);
+		pager = (ViewPager) findViewById(R.id.pager);
 		mIndicator = (CirclePageIndicator) findViewById(R.id.pagerIndicator);
 
 		TextView title=((TextView)findViewById(R.id.dialog_heading));
@@ -67,8 +67,8 @@ public class HiddenAppsFragmentActivity extends FragmentActivity {
 		}
 
 		pm=new PagerAdapter(getSupportFragmentManager(),gridFragments);
-		awesomePager.setAdapter(pm);
-		mIndicator.setViewPager(awesomePager);
+		pager.setAdapter(pm);
+		mIndicator.setViewPager(pager);
 
 		Button doneButton=(Button)findViewById(R.id.hide_button1);
 		doneButton.setText("Done");
