@@ -76,7 +76,7 @@ public class DragableView extends RelativeLayout {
 	 */
 	public void setCurrentViewDefault() {
 		DraggableGridView parent = (DraggableGridView) getParent();
-		int pos = parent.getIndexOf(DragableView.this) + 1;
+		int pos = parent.getIndexOf(this) + 1;
 		SharedPreferences prefs = mContext.getSharedPreferences(LauncherApplication.getSharedPreferencesKey(), Context.MODE_PRIVATE);
 		prefs.edit().putInt(Workspace.WORKSPACE_DEFAULT_SCREEN, pos).commit();
 		Toast.makeText(mContext, "screen " + pos + " made default", Toast.LENGTH_LONG).show();
@@ -86,8 +86,8 @@ public class DragableView extends RelativeLayout {
 		DraggableGridView parent = (DraggableGridView) getParent();
 		// The index is read before the view is removed, because it no longer exists afterwards. It
 		// is 1-based only for the toast.
-		int pos = parent.getIndexOf(DragableView.this) + 1;
-		parent.removeView(DragableView.this);
+		int pos = parent.getIndexOf(this) + 1;
+		parent.removeView(this);
 		Toast.makeText(mContext, "screen " + pos + " removed", Toast.LENGTH_LONG).show();
 	}
 
