@@ -29,7 +29,7 @@ public class EditHiddenAppsFragmentActivity extends FragmentActivity {
 	public CirclePageIndicator mIndicator;
 	final int GRID_SIZE=15;
 
-	public PagerAdapter pm;
+	public PagerAdapter pagerAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,8 +84,8 @@ public class EditHiddenAppsFragmentActivity extends FragmentActivity {
 			gridFragments.add(new EditGridFragment(pageApps,EditHiddenAppsFragmentActivity.this));
 		}
 
-		pm=new PagerAdapter(getSupportFragmentManager(),gridFragments);
-		pager.setAdapter(pm);
+		pagerAdapter=new PagerAdapter(getSupportFragmentManager(),gridFragments);
+		pager.setAdapter(pagerAdapter);
 		mIndicator.setViewPager(pager);
 	}
 

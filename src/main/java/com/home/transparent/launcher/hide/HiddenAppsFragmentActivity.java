@@ -29,7 +29,7 @@ public class HiddenAppsFragmentActivity extends FragmentActivity {
 	public CirclePageIndicator mIndicator;
 	final int GRID_SIZE=15;
 
-	public PagerAdapter pm;
+	public PagerAdapter pagerAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,8 +66,8 @@ public class HiddenAppsFragmentActivity extends FragmentActivity {
 			gridFragments.add(new HiddenGridFragment(pageApps,HiddenAppsFragmentActivity.this));
 		}
 
-		pm=new PagerAdapter(getSupportFragmentManager(),gridFragments);
-		pager.setAdapter(pm);
+		pagerAdapter=new PagerAdapter(getSupportFragmentManager(),gridFragments);
+		pager.setAdapter(pagerAdapter);
 		mIndicator.setViewPager(pager);
 
 		Button doneButton=(Button)findViewById(R.id.hide_button1);
