@@ -50,10 +50,10 @@ public class DragableView extends RelativeLayout {
 	 * buttons. Every constructor calls it.
 	 */
 	public void init() {
-		View mView = LayoutInflater.from(mContext).inflate(R.layout.dragable_view_layout, this);
-		dragImageView = (ImageView) mView.findViewById(R.id.dragImageView);
-		removeImageButton = (ImageButton) mView.findViewById(R.id.removeDragView);
-		setHomeImageButton = (ImageButton) mView.findViewById(R.id.setHomeDragView);
+		View view = LayoutInflater.from(mContext).inflate(R.layout.dragable_view_layout, this);
+		dragImageView = (ImageView) view.findViewById(R.id.dragImageView);
+		removeImageButton = (ImageButton) view.findViewById(R.id.removeDragView);
+		setHomeImageButton = (ImageButton) view.findViewById(R.id.setHomeDragView);
 		removeImageButton.setOnClickListener(clickListener);
 		setHomeImageButton.setOnClickListener(clickListener);
 	}
@@ -76,7 +76,7 @@ public class DragableView extends RelativeLayout {
 	 */
 	public void setCurrentViewDefault() {
 		DraggableGridView parent = (DraggableGridView) getParent();
-		int pos = parent.getIndexOf(DragableView.this) + 1;
+		int pos = parent.getIndexOf(this) + 1;
 		SharedPreferences prefs = mContext.getSharedPreferences(LauncherApplication.getSharedPreferencesKey(), Context.MODE_PRIVATE);
 		prefs.edit().putInt(Workspace.WORKSPACE_DEFAULT_SCREEN, pos).commit();
 		Toast.makeText(mContext, "screen " + pos + " made default", Toast.LENGTH_LONG).show();
@@ -86,8 +86,8 @@ public class DragableView extends RelativeLayout {
 		DraggableGridView parent = (DraggableGridView) getParent();
 		// The index is read before the view is removed, because it no longer exists afterwards. It
 		// is 1-based only for the toast.
-		int pos = parent.getIndexOf(DragableView.this) + 1;
-		parent.removeView(DragableView.this);
+		int pos = parent.getIndexOf(this) + 1;
+		parent.removeView(this);
 		Toast.makeText(mContext, "screen " + pos + " removed", Toast.LENGTH_LONG).show();
 	}
 
@@ -122,7 +122,7 @@ public class DragableView extends RelativeLayout {
 		
 		alertDialogBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dialog, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						removeCurrentView();
 					}
 				});
@@ -158,7 +158,7 @@ public class DragableView extends RelativeLayout {
 		alertDialogBuilder.setPositiveButton("Ok",
 				new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dialog, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						// if this button is clicked, close
 					}
 				});

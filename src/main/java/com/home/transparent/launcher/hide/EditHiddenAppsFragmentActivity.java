@@ -25,11 +25,11 @@ import java.util.List;
 public class EditHiddenAppsFragmentActivity extends FragmentActivity {
 
 	ArrayList<ApplicationInfo> allAppsList;
-	public ViewPager awesomePager;
+	public ViewPager pager;
 	public CirclePageIndicator mIndicator;
 	final int GRID_SIZE=15;
 
-	public PagerAdapter pm;
+	public PagerAdapter pagerAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,15 +40,15 @@ public class EditHiddenAppsFragmentActivity extends FragmentActivity {
 		allAppsList=appObj.getLauncherModel().getmBgAllAppsList().data;
 
 		setContentView(R.layout.hide_app_fragment_layout);
-		awesomePager = (ViewPager) findViewById(R.id.pager);
+		pager = (ViewPager) findViewById(R.id.pager);
 		mIndicator = (CirclePageIndicator) findViewById(R.id.pagerIndicator);
 
 		TextView title=((TextView)findViewById(R.id.dialog_heading));
 		title.setText("Edit Hidden Apps");
 
-		Button cancelButton=(Button)findViewById(R.id.hide_button1);
-		cancelButton.setText("Done");
-		cancelButton.setOnClickListener(new View.OnClickListener() {
+		Button doneButton=(Button)findViewById(R.id.hide_button1);
+		doneButton.setText("Done");
+		doneButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -57,9 +57,9 @@ public class EditHiddenAppsFragmentActivity extends FragmentActivity {
 		});
 
 		// "Hide" opens the hidden-apps list and finishes this activity.
-		Button doneButton=(Button)findViewById(R.id.hide_button2);
-		doneButton.setText("Hide");
-		doneButton.setOnClickListener(new View.OnClickListener() {
+		Button hideButton=(Button)findViewById(R.id.hide_button2);
+		hideButton.setText("Hide");
+		hideButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -77,16 +77,16 @@ public class EditHiddenAppsFragmentActivity extends FragmentActivity {
 		// 2. The inner loop advances i, so the outer loop has no increment. An empty list gives no
 		// pages.
 		for(int i=0;i<allAppsList.size();){
-			ArrayList<ApplicationInfo> itmlst=new ArrayList<ApplicationInfo>();
+			ArrayList<ApplicationInfo> pageApps=new ArrayList<ApplicationInfo>();
 			for(int j=0;j<GRID_SIZE && i<allAppsList.size();j++,i++){
-				itmlst.add(allAppsList.get(i));
+				pageApps.add(allAppsList.get(i));
 			}
-			gridFragments.add(new EditGridFragment(itmlst,EditHiddenAppsFragmentActivity.this));
+			gridFragments.add(new EditGridFragment(pageApps,EditHiddenAppsFragmentActivity.this));
 		}
 
-		pm=new PagerAdapter(getSupportFragmentManager(),gridFragments);
-		awesomePager.setAdapter(pm);
-		mIndicator.setViewPager(awesomePager);
+		pagerAdapter=new PagerAdapter(getSupportFragmentManager(),gridFragments);
+		pager.setAdapter(pagerAdapter);
+		mIndicator.setViewPager(pager);
 	}
 
 	private class PagerAdapter extends FragmentStatePagerAdapter {

@@ -25,11 +25,11 @@ import java.util.List;
 public class HiddenAppsFragmentActivity extends FragmentActivity {
 
 	ArrayList<ApplicationInfo> hiddenAppsList;
-	public ViewPager awesomePager;
+	public ViewPager pager;
 	public CirclePageIndicator mIndicator;
 	final int GRID_SIZE=15;
 
-	public PagerAdapter pm;
+	public PagerAdapter pagerAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class HiddenAppsFragmentActivity extends FragmentActivity {
 				hiddenAppsList.add(allAppsList.get(i));
 		}
 		setContentView(R.layout.hide_app_fragment_layout);
-		awesomePager = (ViewPager) findViewById(R.id.pager);
+		pager = (ViewPager) findViewById(R.id.pager);
 		mIndicator = (CirclePageIndicator) findViewById(R.id.pagerIndicator);
 
 		TextView title=((TextView)findViewById(R.id.dialog_heading));
@@ -59,20 +59,20 @@ public class HiddenAppsFragmentActivity extends FragmentActivity {
 		// Pages of GRID_SIZE: for example, 20 hidden apps give pages of 15 and 5. With no hidden
 		// apps, the pager gets no pages.
 		for(int i=0;i<hiddenAppsList.size();){
-			ArrayList<ApplicationInfo> itmlst=new ArrayList<ApplicationInfo>();
+			ArrayList<ApplicationInfo> pageApps=new ArrayList<ApplicationInfo>();
 			for(int j=0;j<GRID_SIZE && i<hiddenAppsList.size();j++,i++){
-				itmlst.add(hiddenAppsList.get(i));
+				pageApps.add(hiddenAppsList.get(i));
 			}
-			gridFragments.add(new HiddenGridFragment(itmlst,HiddenAppsFragmentActivity.this));
+			gridFragments.add(new HiddenGridFragment(pageApps,HiddenAppsFragmentActivity.this));
 		}
 
-		pm=new PagerAdapter(getSupportFragmentManager(),gridFragments);
-		awesomePager.setAdapter(pm);
-		mIndicator.setViewPager(awesomePager);
+		pagerAdapter=new PagerAdapter(getSupportFragmentManager(),gridFragments);
+		pager.setAdapter(pagerAdapter);
+		mIndicator.setViewPager(pager);
 
-		Button cancelButton=(Button)findViewById(R.id.hide_button1);
-		cancelButton.setText("Done");
-		cancelButton.setOnClickListener(new View.OnClickListener() {
+		Button doneButton=(Button)findViewById(R.id.hide_button1);
+		doneButton.setText("Done");
+		doneButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -82,9 +82,9 @@ public class HiddenAppsFragmentActivity extends FragmentActivity {
 
 		// "Add" opens the editor and finishes this activity. The editor's "Hide" button starts
 		// this activity again and finishes itself.
-		Button doneButton=(Button)findViewById(R.id.hide_button2);
-		doneButton.setText("Add");
-		doneButton.setOnClickListener(new View.OnClickListener() {
+		Button addButton=(Button)findViewById(R.id.hide_button2);
+		addButton.setText("Add");
+		addButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
