@@ -131,7 +131,7 @@ public class AppsCustomizeDrawerLayout extends DrawerLayout implements
 	 * recentArrayAdapter must exist before drawerFunctionAdapter, and drawerFunctionAdapter before
 	 * setTopBarVisiblity, which calls into it.
 	 */
-	public void intit(Launcher context) {
+	public void init(Launcher context) {
 		mLauncher = context;
 		searchIsVisible = false;
 		optionListVisible = false;

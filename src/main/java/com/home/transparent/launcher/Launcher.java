@@ -96,7 +96,7 @@ public class Launcher extends Activity implements LauncherModel.Callbacks,
 			}
 		}
 		bindHotseat();
-		mAppsCustomizeDrawer.intit(this);
+		mAppsCustomizeDrawer.init(this);
 		mAppsCustomizeDrawer.setVisibility(View.INVISIBLE);
 		mModel.setCallbacks(this);
 		HomeScreenSetFrag.setHomeSettingsListner(this);
