@@ -794,10 +794,10 @@ public class AppsCustomizeDrawerLayout extends DrawerLayout implements
 						move = firstItem - item;
 						if (move < 0) {
 							horizontalListView
-									.scrollTo(getItemwidthtofListView(0));
+									.scrollTo(getItemsWidthOfListView(0));
 						} else {
 							horizontalListView
-									.scrollTo(getItemwidthtofListView(move));
+									.scrollTo(getItemsWidthOfListView(move));
 						}
 					}
 					break;
@@ -814,10 +814,10 @@ public class AppsCustomizeDrawerLayout extends DrawerLayout implements
 						move = to + item;
 						if (move > len) {
 							horizontalListView
-									.scrollTo(getItemwidthtofListView(len));
+									.scrollTo(getItemsWidthOfListView(len));
 						} else {
 							horizontalListView
-									.scrollTo(getItemwidthtofListView(move));
+									.scrollTo(getItemsWidthOfListView(move));
 						}
 					}
 					break;
@@ -1029,7 +1029,7 @@ public class AppsCustomizeDrawerLayout extends DrawerLayout implements
 		 * Each call builds a fresh view per item (convertView null), so the cost grows with
 		 * noItem.
 		 */
-		public int getItemwidthtofListView(int noItem) {
+		public int getItemsWidthOfListView(int noItem) {
 
 			ListAdapter mAdapter = horizontalListView.getAdapter();
 			int listviewElementswidth = 0, item;
