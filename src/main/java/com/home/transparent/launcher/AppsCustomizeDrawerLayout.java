@@ -507,7 +507,7 @@ public class AppsCustomizeDrawerLayout extends DrawerLayout implements
 	 * or when any exception is thrown.
 	 */
 	public static boolean checkInternetConnection(Context ctx) {
-		boolean networkType = false;
+		boolean connected = false;
 		try {
 			ConnectivityManager cm = (ConnectivityManager) ctx
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -518,18 +518,18 @@ public class AppsCustomizeDrawerLayout extends DrawerLayout implements
 					&& cm.getActiveNetworkInfo().isAvailable()
 					&& cm.getActiveNetworkInfo().isConnected()) {
 
-				networkType = true;
+				connected = true;
 
 			} else {
 
-				networkType = false;
+				connected = false;
 			}
 		} catch (Exception e) {
 
 			e.printStackTrace();
 
 		}
-		return networkType;
+		return connected;
 	}
 
 	/**
