@@ -846,9 +846,9 @@ public class AppsCustomizeDrawerLayout extends DrawerLayout implements
 			}
 		};
 
-		public DrawerFunctionAdapter(Context Context,
+		public DrawerFunctionAdapter(Context context,
 				RecentArrayAdapter arrayAdapter) {
-			mContext = Context;
+			mContext = context;
 			customArrayAdapter = arrayAdapter;
 			width = mContext.getResources().getDisplayMetrics().widthPixels;
 			height = mContext.getResources().getDisplayMetrics().heightPixels;
