@@ -729,7 +729,7 @@ public class AppsCustomizeDrawerLayout extends DrawerLayout implements
 	public void checkChildAvailability() {
 		if (viewFlipper != null) {
 			for (int i = 0; i < viewFlipper.getChildCount();) {
-				View view = (View) viewFlipper.getChildAt(i);
+				View view = viewFlipper.getChildAt(i);
 				String pkgName = (String) view.getTag();
 				if (dislikeContainsPackage(pkgName)) {
 					viewFlipper.removeView(view);

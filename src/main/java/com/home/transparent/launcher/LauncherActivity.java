@@ -246,10 +246,10 @@ public class LauncherActivity extends AdScreen{
 	public String[] getDefaultLauncherList() {
 		final Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_HOME);
-		List resInfos = getPackageManager().queryIntentActivities(intent, 0);
+		List<ResolveInfo> resInfos = getPackageManager().queryIntentActivities(intent, 0);
 		String[] toReturn = new String[resInfos.size()];
 		for (int i = 0; i < resInfos.size(); i++) {
-			toReturn[i] = ((ResolveInfo)resInfos.get(i)).activityInfo.packageName;
+			toReturn[i] = resInfos.get(i).activityInfo.packageName;
 		}
 		return toReturn;
 	}
