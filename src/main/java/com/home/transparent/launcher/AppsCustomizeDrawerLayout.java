@@ -452,7 +452,7 @@ public class AppsCustomizeDrawerLayout extends DrawerLayout implements
 			// system picker is launched, with its result returned to the launcher under
 			// REQUEST_PICK_APPWIDGET. currentTag becomes WIDGETS in both cases, but the heading
 			// changes only in the first.
-			if (android.os.Build.VERSION.SDK_INT > 15) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				mAppsCustomizePane.onWidgetsUpdated();
 				drawerHeading.setText(currentTag);
 

@@ -106,7 +106,7 @@ public class IconCache {
 		try {
 			// From API 15 the icon loads at the launcher's large-icon density. A missing or null
 			// drawable falls back to the system default app icon.
-			if(Build.VERSION.SDK_INT >= 15) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				int mIconDpi = activityManager.getLauncherLargeIconDensity();
 				d = resources.getDrawableForDensity(iconId, mIconDpi); 
 			}  else {

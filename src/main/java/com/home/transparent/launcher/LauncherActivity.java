@@ -220,12 +220,12 @@ public class LauncherActivity extends AdScreen{
 	{
 		Intent intent = new Intent();
 		final int apiLevel = Build.VERSION.SDK_INT;
-		if (apiLevel >= 9) { // 2.3 and above
+		if (apiLevel >= Build.VERSION_CODES.GINGERBREAD) { // 2.3 and above
 			intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 			Uri uri = Uri.parse("package:" + packageName);
 			intent.setData(uri);
 		} else {
-			final String appDetailActivity = (apiLevel == 8) ? "pkg" : "com.android.settings.ApplicationPkgName";
+			final String appDetailActivity = (apiLevel == Build.VERSION_CODES.FROYO) ? "pkg" : "com.android.settings.ApplicationPkgName";
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
 			intent.putExtra(appDetailActivity, packageName);
