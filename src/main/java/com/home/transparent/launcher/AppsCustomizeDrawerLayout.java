@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -355,7 +356,7 @@ public class AppsCustomizeDrawerLayout extends DrawerLayout implements
 		int displayWidth = getResources().getDisplayMetrics().widthPixels;
 		int displayHeight = getResources().getDisplayMetrics().heightPixels;
 
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.getWindow().setLayout((int) (displayWidth * 0.8),
 				(int) (displayHeight * 0.8));
 	}

@@ -215,7 +215,7 @@ public class GetThemeResourses {
 				intent.setType("vnd.android-dir/mms-sms");
 				break;
 			case 2:
-				intent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.google.com"));
+				intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com"));
 				break;
 			case 3:
 				intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

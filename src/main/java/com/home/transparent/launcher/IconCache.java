@@ -57,7 +57,7 @@ public class IconCache {
 
 	private final LauncherApplication mContext;
 	private final PackageManager mPackageManager;
-	private final HashMap<ComponentName, CacheEntry> mCache = new HashMap<ComponentName, CacheEntry>(50);
+	private final HashMap<ComponentName, CacheEntry> mCache = new HashMap<ComponentName, CacheEntry>(INITIAL_ICON_CACHE_CAPACITY);
 
 	private static IconCache INSTANCE;
 	

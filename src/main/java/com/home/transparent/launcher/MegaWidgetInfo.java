@@ -48,7 +48,7 @@ public class MegaWidgetInfo extends ItemInfo {
         Intent intent = new Intent();
         intent.setComponent(componentName);
         values.put("intent", intent.toUri(0));
-        values.put("itemType", 5);
+        values.put("itemType", LauncherModel.ITEM_TYPE_MEGA_WIDGET);
     }
 
 }

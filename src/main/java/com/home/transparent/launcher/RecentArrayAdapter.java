@@ -59,7 +59,7 @@ public class RecentArrayAdapter extends ArrayAdapter<ApplicationInfo> {
 	}
 	public void updatelist(ArrayList<ApplicationInfo> applist)
 	{
-		while (applist.size()>5)
+		while (applist.size()>AppsCustomizePagedView.MAX_RECENT_APPS)
 		{
 			applist.remove(0);
 		}
