@@ -244,7 +244,6 @@ public class GetThemeResourses {
 
 		Resources resources = context.getResources();
 		String packageName  = context.getPackageName();
-		int resource_id = resources.getIdentifier(resourseString, "drawable", packageName);
-		return resource_id;
+		return resources.getIdentifier(resourseString, "drawable", packageName);
 	}
 }

@@ -378,10 +378,7 @@ public class IconCache {
 	 * Always produces a width-by-width square, ignoring the source aspect ratio.
 	 */
 	public Bitmap GetScaledIcon(Bitmap bitmap,int width) {
-		Bitmap backBitmap = null;
-		int back_size=width;
-		backBitmap = Bitmap.createScaledBitmap(bitmap, back_size,back_size, true);
-		return backBitmap;
+		return Bitmap.createScaledBitmap(bitmap, width, width, true);
 	}
 
 	/**

@@ -210,9 +210,7 @@ public class LauncherActivity extends AdScreen{
 		} catch (final PackageManager.NameNotFoundException e) {
 			ai = null;
 		}
-		final String currentClient_name = (ai != null ? pm.getApplicationLabel(ai).toString() : "(unknown)");
-
-		return currentClient_name;
+		return ai != null ? pm.getApplicationLabel(ai).toString() : "(unknown)";
 	}
 	
 	
