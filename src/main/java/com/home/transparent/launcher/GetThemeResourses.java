@@ -56,9 +56,9 @@ public class GetThemeResourses {
 			XmlPullParser parser, Context context) throws XmlPullParserException,
 			IOException {
 
-		ArrayList<MyIconApp> effectList = new ArrayList<MyIconApp>();
+		ArrayList<MyIconApp> iconApps = new ArrayList<MyIconApp>();
 		int eventType = parser.getEventType();
-		MyIconApp effectItem = null;
+		MyIconApp iconApp = null;
 		String packname = null;
 		String classname = null;
 
@@ -67,16 +67,16 @@ public class GetThemeResourses {
 			switch (eventType) {
 			case XmlPullParser.START_DOCUMENT:
 				// A START_DOCUMENT event starts the result list over.
-				effectList = new ArrayList<MyIconApp>();
+				iconApps = new ArrayList<MyIconApp>();
 				android.util.Log.d("check", "XmlPullParser.START_DOCUMENT");
 				break;
 			case XmlPullParser.START_TAG:
 				tagname = parser.getName();
 				if (tagname.equals("my_icon_app")) {
-					effectItem = new MyIconApp();
+					iconApp = new MyIconApp();
 					packname = null;
 					classname = null;
-				} else if (effectItem != null) {
+				} else if (iconApp != null) {
 					if (tagname.equals("packname")) {
 						// nextText() consumes up to the child's end tag, so the END_TAG case below
 						// never sees child tags.
@@ -86,17 +86,17 @@ public class GetThemeResourses {
 					} else if (tagname.equals("icondrawable")) {
 						String icon = parser.nextText();
 						// An unknown drawable name resolves to 0.
-						effectItem.icondrawable = getResourseId(icon,context);
+						iconApp.icondrawable = getResourseId(icon,context);
 					}
 				}
 				break;
 			case XmlPullParser.END_TAG:
 				tagname = parser.getName();
 				// Closing tags match case-insensitively, while opening tags must match exactly.
-				if (tagname.equalsIgnoreCase("my_icon_app") && effectItem != null
+				if (tagname.equalsIgnoreCase("my_icon_app") && iconApp != null
 						&& packname != null && classname != null) {
-					effectItem.computeComponentName(packname, classname);
-					effectList.add(effectItem);
+					iconApp.computeComponentName(packname, classname);
+					iconApps.add(iconApp);
 				}
 				break;
 			default:
@@ -104,7 +104,7 @@ public class GetThemeResourses {
 			}
 			eventType = parser.next();
 		}
-		return effectList;
+		return iconApps;
 	}
 
 	/**
