@@ -35,7 +35,7 @@ public class GetThemeResourses {
 			XmlPullParser parser = pullParserFactory.newPullParser();
 			parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 			parser.setInput(is, null);
-			iconApps = parsedefaltAppXML(parser, context);
+			iconApps = parseDefaultAppXML(parser, context);
 
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
@@ -52,7 +52,7 @@ public class GetThemeResourses {
 	 * Children of a my_icon_app element are read only after its start tag has created an item. The
 	 * item is added at its end tag, and only once both packname and classname have been seen.
 	 */
-	private static ArrayList<MyIconApp> parsedefaltAppXML(
+	private static ArrayList<MyIconApp> parseDefaultAppXML(
 			XmlPullParser parser, Context context) throws XmlPullParserException,
 			IOException {
 
