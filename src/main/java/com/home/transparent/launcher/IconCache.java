@@ -196,16 +196,16 @@ public class IconCache {
 		mydefaultappList = getMyDefaultAppList();
 
 		Resources resources = mContext.getResources();
-		String[] stringarray = resources.getStringArray(R.array.icon_back);
-		int[]  backgroundarray = new int[stringarray.length];
-		for(int i = 0;i<stringarray.length;i++){
-			int id = resources.getIdentifier(stringarray[i], "drawable", mContext.getPackageName());
-			backgroundarray[i] = id;
+		String[] backgroundNames = resources.getStringArray(R.array.icon_back);
+		int[]  backgroundIds = new int[backgroundNames.length];
+		for(int i = 0;i<backgroundNames.length;i++){
+			int id = resources.getIdentifier(backgroundNames[i], "drawable", mContext.getPackageName());
+			backgroundIds[i] = id;
 		}
 		backgroundArray = new  ArrayList<Bitmap>();
 
-		for(int i=0;i<backgroundarray.length;i++)
-			backgroundArray.add(getBackgroundBitmap(backgroundarray[i], resources));
+		for(int i=0;i<backgroundIds.length;i++)
+			backgroundArray.add(getBackgroundBitmap(backgroundIds[i], resources));
 
 	}
 
