@@ -284,18 +284,18 @@ public class IconCache {
 			if (entry.title == null) {
 				entry.title = info.activityInfo.name;
 			}
-			Bitmap mIcon=null;
+			Bitmap customIcon=null;
 			Resources resources = mContext.getResources();
 
 			// decodeResource gives null for an id of 0 or an undecodable drawable, and such apps
 			// take the normal path below.
 			if(mydefaultappList.containsKey(componentName)){
-				mIcon = BitmapFactory.decodeResource(resources,
+				customIcon = BitmapFactory.decodeResource(resources,
 						mydefaultappList.get(componentName).icondrawable);
 			}
 
-			if (mIcon!= null) {		
-				entry.customIcon = GetScaledIcon(mIcon, iconSize);
+			if (customIcon!= null) {		
+				entry.customIcon = GetScaledIcon(customIcon, iconSize);
 			}else{
 				Drawable drawable=getFullResIcon(info);
 				entry.defaulticon = Utilities.createIconBitmap(drawable,mContext);
