@@ -21,10 +21,10 @@ public class RecentArrayAdapter extends ArrayAdapter<ApplicationInfo> {
 	private LayoutInflater mInflater;
 	int itemWidth;
 	boolean showBase;
-	public RecentArrayAdapter(Context context, ArrayList<ApplicationInfo> mRecentApps) {
-		super(context, R.layout.recents_list_item, mRecentApps);
+	public RecentArrayAdapter(Context context, ArrayList<ApplicationInfo> recentApps) {
+		super(context, R.layout.recents_list_item, recentApps);
 		mContext = context;
-		applicationInfos = mRecentApps;
+		applicationInfos = recentApps;
 		mInflater = (LayoutInflater) getContext().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 		showBase = getSharedPref(mContext).getBoolean(HomeScreenSetFrag.SHOW_ICON_BASE, true);
