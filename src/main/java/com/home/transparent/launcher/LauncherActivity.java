@@ -148,9 +148,9 @@ public class LauncherActivity extends AdScreen{
 				dialog.dismiss();
 			}
 		});
-		Button ld =(Button) dialog.findViewById(R.id.ok_button);
-		ld.setText("Clear Default");
-		ld.setOnClickListener(new View.OnClickListener() {
+		Button okButton =(Button) dialog.findViewById(R.id.ok_button);
+		okButton.setText("Clear Default");
+		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showInstalledAppDetails(homeapp_pkg);    
@@ -180,9 +180,9 @@ public class LauncherActivity extends AdScreen{
 				dialog.dismiss();
 			}
 		});
-		Button ld =(Button) dialog.findViewById(R.id.ok_button);
-		ld.setText("Set Home");
-		ld.setOnClickListener(new View.OnClickListener() {
+		Button okButton =(Button) dialog.findViewById(R.id.ok_button);
+		okButton.setText("Set Home");
+		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				final Intent intent = new Intent(Intent.ACTION_MAIN);
