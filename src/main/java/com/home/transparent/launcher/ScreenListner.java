@@ -2,7 +2,7 @@ package com.home.transparent.launcher;
 
 public interface ScreenListner 
 {
-	void onSreenOn();
+	void onScreenOn();
 	void onScreenOff();
 
 }
