@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -131,7 +132,7 @@ public class AppsCustomizeDrawerLayout extends DrawerLayout implements
 	 * recentArrayAdapter must exist before drawerFunctionAdapter, and drawerFunctionAdapter before
 	 * setTopBarVisiblity, which calls into it.
 	 */
-	public void intit(Launcher context) {
+	public void init(Launcher context) {
 		mLauncher = context;
 		searchIsVisible = false;
 		optionListVisible = false;
@@ -355,7 +356,7 @@ public class AppsCustomizeDrawerLayout extends DrawerLayout implements
 		int displayWidth = getResources().getDisplayMetrics().widthPixels;
 		int displayHeight = getResources().getDisplayMetrics().heightPixels;
 
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.getWindow().setLayout((int) (displayWidth * 0.8),
 				(int) (displayHeight * 0.8));
 	}
@@ -452,7 +453,7 @@ public class AppsCustomizeDrawerLayout extends DrawerLayout implements
 			// system picker is launched, with its result returned to the launcher under
 			// REQUEST_PICK_APPWIDGET. currentTag becomes WIDGETS in both cases, but the heading
 			// changes only in the first.
-			if (android.os.Build.VERSION.SDK_INT > 15) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				mAppsCustomizePane.onWidgetsUpdated();
 				drawerHeading.setText(currentTag);
 
@@ -507,7 +508,7 @@ public class AppsCustomizeDrawerLayout extends DrawerLayout implements
 	 * or when any exception is thrown.
 	 */
 	public static boolean checkInternetConnection(Context ctx) {
-		boolean networkType = false;
+		boolean connected = false;
 		try {
 			ConnectivityManager cm = (ConnectivityManager) ctx
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -518,18 +519,18 @@ public class AppsCustomizeDrawerLayout extends DrawerLayout implements
 					&& cm.getActiveNetworkInfo().isAvailable()
 					&& cm.getActiveNetworkInfo().isConnected()) {
 
-				networkType = true;
+				connected = true;
 
 			} else {
 
-				networkType = false;
+				connected = false;
 			}
 		} catch (Exception e) {
 
 			e.printStackTrace();
 
 		}
-		return networkType;
+		return connected;
 	}
 
 	/**
@@ -729,7 +730,7 @@ public class AppsCustomizeDrawerLayout extends DrawerLayout implements
 	public void checkChildAvailability() {
 		if (viewFlipper != null) {
 			for (int i = 0; i < viewFlipper.getChildCount();) {
-				View view = (View) viewFlipper.getChildAt(i);
+				View view = viewFlipper.getChildAt(i);
 				String pkgName = (String) view.getTag();
 				if (dislikeContainsPackage(pkgName)) {
 					viewFlipper.removeView(view);
@@ -794,10 +795,10 @@ public class AppsCustomizeDrawerLayout extends DrawerLayout implements
 						move = firstItem - item;
 						if (move < 0) {
 							horizontalListView
-									.scrollTo(getItemwidthtofListView(0));
+									.scrollTo(getItemsWidthOfListView(0));
 						} else {
 							horizontalListView
-									.scrollTo(getItemwidthtofListView(move));
+									.scrollTo(getItemsWidthOfListView(move));
 						}
 					}
 					break;
@@ -814,10 +815,10 @@ public class AppsCustomizeDrawerLayout extends DrawerLayout implements
 						move = to + item;
 						if (move > len) {
 							horizontalListView
-									.scrollTo(getItemwidthtofListView(len));
+									.scrollTo(getItemsWidthOfListView(len));
 						} else {
 							horizontalListView
-									.scrollTo(getItemwidthtofListView(move));
+									.scrollTo(getItemsWidthOfListView(move));
 						}
 					}
 					break;
@@ -846,9 +847,9 @@ public class AppsCustomizeDrawerLayout extends DrawerLayout implements
 			}
 		};
 
-		public DrawerFunctionAdapter(Context Context,
+		public DrawerFunctionAdapter(Context context,
 				RecentArrayAdapter arrayAdapter) {
-			mContext = Context;
+			mContext = context;
 			customArrayAdapter = arrayAdapter;
 			width = mContext.getResources().getDisplayMetrics().widthPixels;
 			height = mContext.getResources().getDisplayMetrics().heightPixels;
@@ -1029,7 +1030,7 @@ public class AppsCustomizeDrawerLayout extends DrawerLayout implements
 		 * Each call builds a fresh view per item (convertView null), so the cost grows with
 		 * noItem.
 		 */
-		public int getItemwidthtofListView(int noItem) {
+		public int getItemsWidthOfListView(int noItem) {
 
 			ListAdapter mAdapter = horizontalListView.getAdapter();
 			int listviewElementswidth = 0, item;

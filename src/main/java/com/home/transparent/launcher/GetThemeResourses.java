@@ -35,7 +35,7 @@ public class GetThemeResourses {
 			XmlPullParser parser = pullParserFactory.newPullParser();
 			parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 			parser.setInput(is, null);
-			iconApps = parsedefaltAppXML(parser, context);
+			iconApps = parseDefaultAppXML(parser, context);
 
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
@@ -52,13 +52,13 @@ public class GetThemeResourses {
 	 * Children of a my_icon_app element are read only after its start tag has created an item. The
 	 * item is added at its end tag, and only once both packname and classname have been seen.
 	 */
-	private static ArrayList<MyIconApp> parsedefaltAppXML(
+	private static ArrayList<MyIconApp> parseDefaultAppXML(
 			XmlPullParser parser, Context context) throws XmlPullParserException,
 			IOException {
 
-		ArrayList<MyIconApp> effectList = new ArrayList<MyIconApp>();
+		ArrayList<MyIconApp> iconApps = new ArrayList<MyIconApp>();
 		int eventType = parser.getEventType();
-		MyIconApp effectItem = null;
+		MyIconApp iconApp = null;
 		String packname = null;
 		String classname = null;
 
@@ -67,16 +67,16 @@ public class GetThemeResourses {
 			switch (eventType) {
 			case XmlPullParser.START_DOCUMENT:
 				// A START_DOCUMENT event starts the result list over.
-				effectList = new ArrayList<MyIconApp>();
+				iconApps = new ArrayList<MyIconApp>();
 				android.util.Log.d("check", "XmlPullParser.START_DOCUMENT");
 				break;
 			case XmlPullParser.START_TAG:
 				tagname = parser.getName();
 				if (tagname.equals("my_icon_app")) {
-					effectItem = new MyIconApp();
+					iconApp = new MyIconApp();
 					packname = null;
 					classname = null;
-				} else if (effectItem != null) {
+				} else if (iconApp != null) {
 					if (tagname.equals("packname")) {
 						// nextText() consumes up to the child's end tag, so the END_TAG case below
 						// never sees child tags.
@@ -86,17 +86,17 @@ public class GetThemeResourses {
 					} else if (tagname.equals("icondrawable")) {
 						String icon = parser.nextText();
 						// An unknown drawable name resolves to 0.
-						effectItem.icondrawable = getResourseId(icon,context);
+						iconApp.icondrawable = getResourseId(icon,context);
 					}
 				}
 				break;
 			case XmlPullParser.END_TAG:
 				tagname = parser.getName();
 				// Closing tags match case-insensitively, while opening tags must match exactly.
-				if (tagname.equalsIgnoreCase("my_icon_app") && effectItem != null
+				if (tagname.equalsIgnoreCase("my_icon_app") && iconApp != null
 						&& packname != null && classname != null) {
-					effectItem.computeComponentName(packname, classname);
-					effectList.add(effectItem);
+					iconApp.computeComponentName(packname, classname);
+					iconApps.add(iconApp);
 				}
 				break;
 			default:
@@ -104,7 +104,7 @@ public class GetThemeResourses {
 			}
 			eventType = parser.next();
 		}
-		return effectList;
+		return iconApps;
 	}
 
 	/**
@@ -215,7 +215,7 @@ public class GetThemeResourses {
 				intent.setType("vnd.android-dir/mms-sms");
 				break;
 			case 2:
-				intent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.google.com"));
+				intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.google.com"));
 				break;
 			case 3:
 				intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -244,7 +244,6 @@ public class GetThemeResourses {
 
 		Resources resources = context.getResources();
 		String packageName  = context.getPackageName();
-		int resource_id = resources.getIdentifier(resourseString, "drawable", packageName);
-		return resource_id;
+		return resources.getIdentifier(resourseString, "drawable", packageName);
 	}
 }

@@ -57,7 +57,7 @@ public class IconCache {
 
 	private final LauncherApplication mContext;
 	private final PackageManager mPackageManager;
-	private final HashMap<ComponentName, CacheEntry> mCache = new HashMap<ComponentName, CacheEntry>(50);
+	private final HashMap<ComponentName, CacheEntry> mCache = new HashMap<ComponentName, CacheEntry>(INITIAL_ICON_CACHE_CAPACITY);
 
 	private static IconCache INSTANCE;
 	
@@ -106,7 +106,7 @@ public class IconCache {
 		try {
 			// From API 15 the icon loads at the launcher's large-icon density. A missing or null
 			// drawable falls back to the system default app icon.
-			if(Build.VERSION.SDK_INT >= 15) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				int mIconDpi = activityManager.getLauncherLargeIconDensity();
 				d = resources.getDrawableForDensity(iconId, mIconDpi); 
 			}  else {
@@ -196,16 +196,16 @@ public class IconCache {
 		mydefaultappList = getMyDefaultAppList();
 
 		Resources resources = mContext.getResources();
-		String[] stringarray = resources.getStringArray(R.array.icon_back);
-		int[]  backgroundarray = new int[stringarray.length];
-		for(int i = 0;i<stringarray.length;i++){
-			int id = resources.getIdentifier(stringarray[i], "drawable", mContext.getPackageName());
-			backgroundarray[i] = id;
+		String[] backgroundNames = resources.getStringArray(R.array.icon_back);
+		int[]  backgroundIds = new int[backgroundNames.length];
+		for(int i = 0;i<backgroundNames.length;i++){
+			int id = resources.getIdentifier(backgroundNames[i], "drawable", mContext.getPackageName());
+			backgroundIds[i] = id;
 		}
 		backgroundArray = new  ArrayList<Bitmap>();
 
-		for(int i=0;i<backgroundarray.length;i++)
-			backgroundArray.add(getBackgroundBitmap(backgroundarray[i], resources));
+		for(int i=0;i<backgroundIds.length;i++)
+			backgroundArray.add(getBackgroundBitmap(backgroundIds[i], resources));
 
 	}
 
@@ -284,18 +284,18 @@ public class IconCache {
 			if (entry.title == null) {
 				entry.title = info.activityInfo.name;
 			}
-			Bitmap mIcon=null;
+			Bitmap customIcon=null;
 			Resources resources = mContext.getResources();
 
 			// decodeResource gives null for an id of 0 or an undecodable drawable, and such apps
 			// take the normal path below.
 			if(mydefaultappList.containsKey(componentName)){
-				mIcon = BitmapFactory.decodeResource(resources,
+				customIcon = BitmapFactory.decodeResource(resources,
 						mydefaultappList.get(componentName).icondrawable);
 			}
 
-			if (mIcon!= null) {		
-				entry.customIcon = GetScaledIcon(mIcon, iconSize);
+			if (customIcon!= null) {		
+				entry.customIcon = GetScaledIcon(customIcon, iconSize);
 			}else{
 				Drawable drawable=getFullResIcon(info);
 				entry.defaulticon = Utilities.createIconBitmap(drawable,mContext);
@@ -378,10 +378,7 @@ public class IconCache {
 	 * Always produces a width-by-width square, ignoring the source aspect ratio.
 	 */
 	public Bitmap GetScaledIcon(Bitmap bitmap,int width) {
-		Bitmap backBitmap = null;
-		int back_size=width;
-		backBitmap = Bitmap.createScaledBitmap(bitmap, back_size,back_size, true);
-		return backBitmap;
+		return Bitmap.createScaledBitmap(bitmap, width, width, true);
 	}
 
 	/**

@@ -148,9 +148,9 @@ public class LauncherActivity extends AdScreen{
 				dialog.dismiss();
 			}
 		});
-		Button ld =(Button) dialog.findViewById(R.id.ok_button);
-		ld.setText("Clear Default");
-		ld.setOnClickListener(new View.OnClickListener() {
+		Button okButton =(Button) dialog.findViewById(R.id.ok_button);
+		okButton.setText("Clear Default");
+		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showInstalledAppDetails(homeapp_pkg);    
@@ -180,9 +180,9 @@ public class LauncherActivity extends AdScreen{
 				dialog.dismiss();
 			}
 		});
-		Button ld =(Button) dialog.findViewById(R.id.ok_button);
-		ld.setText("Set Home");
-		ld.setOnClickListener(new View.OnClickListener() {
+		Button okButton =(Button) dialog.findViewById(R.id.ok_button);
+		okButton.setText("Set Home");
+		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				final Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -210,9 +210,7 @@ public class LauncherActivity extends AdScreen{
 		} catch (final PackageManager.NameNotFoundException e) {
 			ai = null;
 		}
-		final String currentClient_name = (ai != null ? pm.getApplicationLabel(ai).toString() : "(unknown)");
-
-		return currentClient_name;
+		return ai != null ? pm.getApplicationLabel(ai).toString() : "(unknown)";
 	}
 	
 	
@@ -220,12 +218,12 @@ public class LauncherActivity extends AdScreen{
 	{
 		Intent intent = new Intent();
 		final int apiLevel = Build.VERSION.SDK_INT;
-		if (apiLevel >= 9) { // 2.3 and above
+		if (apiLevel >= Build.VERSION_CODES.GINGERBREAD) { // 2.3 and above
 			intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 			Uri uri = Uri.parse("package:" + packageName);
 			intent.setData(uri);
 		} else {
-			final String appDetailActivity = (apiLevel == 8) ? "pkg" : "com.android.settings.ApplicationPkgName";
+			final String appDetailActivity = (apiLevel == Build.VERSION_CODES.FROYO) ? "pkg" : "com.android.settings.ApplicationPkgName";
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
 			intent.putExtra(appDetailActivity, packageName);
@@ -246,10 +244,10 @@ public class LauncherActivity extends AdScreen{
 	public String[] getDefaultLauncherList() {
 		final Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_HOME);
-		List resInfos = getPackageManager().queryIntentActivities(intent, 0);
+		List<ResolveInfo> resInfos = getPackageManager().queryIntentActivities(intent, 0);
 		String[] toReturn = new String[resInfos.size()];
 		for (int i = 0; i < resInfos.size(); i++) {
-			toReturn[i] = ((ResolveInfo)resInfos.get(i)).activityInfo.packageName;
+			toReturn[i] = resInfos.get(i).activityInfo.packageName;
 		}
 		return toReturn;
 	}
