@@ -1,6 +1,10 @@
 package com.home.transparent.launcher.widget;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -127,5 +131,21 @@ public class MegaWidgetProvider extends BroadcastReceiver{
 	 */
 	public void onRestored(Context context, int[] oldWidgetIds, int[] newWidgetIds) {
 
+	}
+
+	/**
+	 * Stops the alarm and the service that serve every widget of this provider, once its last widget
+	 * is gone. The alarm is cancelled first, so the service is not restarted; its PendingIntent is
+	 * found again by its request code, as the provider object that set the alarm may be gone.
+	 */
+	protected void stopServiceAfterLastWidget(Context context, Class<? extends Service> serviceClass,
+			int requestCode) {
+		if (MegaWidgetManager.getInstance().getAppWidgetIds(new ComponentName(context, getClass())).length > 0)
+			return;
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		Intent serviceIntent = new Intent(context, serviceClass);
+		alarmManager.cancel(PendingIntent.getService(context, requestCode, serviceIntent,
+				PendingIntent.FLAG_UPDATE_CURRENT));
+		context.stopService(serviceIntent);
 	}
 }

@@ -2,7 +2,6 @@ package com.home.transparent.launcher.widgets.weather;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -56,16 +55,6 @@ public class MegaWeatherWidgetProvider extends MegaWidgetProvider {
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
         Log.d("MyClockWidgetProvider", "onDeleted");
-        // The alarm and service serve every widget of this provider: they stop with the last one.
-        if (MegaWidgetManager.getInstance().getAppWidgetIds(new ComponentName(context, getClass())).length > 0)
-            return;
-        AlarmManager m = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // Cancels the alarm before stopping the service so the service is not restarted. The
-        // PendingIntent is found again by its request code, as the provider object that set the
-        // alarm may be gone.
-        Intent weatherIntent = new Intent(context, MegaWeatherService.class);
-        m.cancel(PendingIntent.getService(context, pendingRequestCode, weatherIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT));
-        context.stopService(weatherIntent);
+        stopServiceAfterLastWidget(context, MegaWeatherService.class, pendingRequestCode);
     }
 }
